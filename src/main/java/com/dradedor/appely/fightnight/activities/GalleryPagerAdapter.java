@@ -1,0 +1,53 @@
+package com.dradedor.appely.fightnight.activities;
+
+import android.support.v4.view.bj;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.dradedor.appely.fightnight.views.TouchImageView;
+
+import java.util.ArrayList;
+
+/**
+ * Gallery pager with one zoomable image per path.
+ */
+class GalleryPagerAdapter extends bj {
+	final GalleryActivity activity;
+	ArrayList imagePaths;
+
+	public GalleryPagerAdapter(final GalleryActivity activity, final ArrayList imagePaths) {
+		super();
+		this.activity = activity;
+		this.imagePaths = imagePaths;
+	}
+
+	@Override
+	public int a() {
+		return this.imagePaths.size();
+	}
+
+	@Override
+	public Object a(final ViewGroup container, final int position) {
+		return this.createImageView(container, position);
+	}
+
+	@Override
+	public void a(final ViewGroup container, final int position, final Object object) {
+		container.removeView((View) object);
+	}
+
+	@Override
+	public boolean a(final View view, final Object object) {
+		return view == object;
+	}
+
+	public View createImageView(final ViewGroup container, final int position) {
+		final TouchImageView image = new TouchImageView(container.getContext());
+		image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+		this.activity.imageLoader.displayImage((String) this.imagePaths.get(position), image);
+		// -1, -1 make the image match the parent in both width and height.
+		container.addView(image, -1, -1);
+		return image;
+	}
+}

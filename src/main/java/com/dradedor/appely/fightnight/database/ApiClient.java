@@ -1,0 +1,107 @@
+package com.dradedor.appely.fightnight.database;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.HashMap;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+public class ApiClient {
+
+    private boolean logRequests = true;
+    private boolean logResponses = true;
+
+    private String convertStreamToString(HttpEntity respContent) {
+        StringBuilder sb = new StringBuilder();
+
+        try {
+            // readLine drops line terminators, so multi-line bodies are joined without separators.
+            // If reading fails, whatever was read so far is returned.
+            BufferedReader reader = new BufferedReader(new InputStreamReader(respContent.getContent()), 65728);
+            String line = null;
+
+            while ((line = reader.readLine()) != null) {
+                sb.append(line);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return sb.toString();
+    }
+
+    /**
+     * The returned map always holds "respcode" (Integer) and "response" (String). On a protocol or
+     * I/O failure these are -1 and "".
+     */
+    public HashMap callService(String url, List nameValuePairs, Context ctx) {
+        HashMap map = new HashMap();
+
+        if (logRequests) {
+            String parms = "";
+            // Every element must be a NameValuePair, or the cast fails here. Values are logged as
+            // they are, including any credentials passed in.
+            for (NameValuePair nvp : (List<NameValuePair>) nameValuePairs) {
+                parms += nvp.getName() + ": " + nvp.getValue() + " | ";
+            }
+            Log.v("FN", "callWS-request url: " + url + ", values: " + parms);
+        }
+
+        try {
+            HttpClient httpClient = new DefaultHttpClient();
+            HttpPost httpPost = new HttpPost(url);
+            httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
+            HttpResponse httpResponse = httpClient.execute(httpPost);
+
+            String response = convertStreamToString(httpResponse.getEntity());
+            int respCode = httpResponse.getStatusLine().getStatusCode();
+            map.put("respcode", respCode);
+            map.put("response", response);
+
+            if (logResponses) {
+                Log.v("JDOE", "respCode -- " + respCode);
+                Log.v("JDOE", "response content : " + response);
+            }
+        } catch (ClientProtocolException e) {
+            map.put("respcode", -1);
+            map.put("response", "");
+        } catch (IOException e) {
+            map.put("respcode", -1);
+            map.put("response", "");
+        }
+
+        return map;
+    }
+
+    /**
+     * Only 404, 500 and the -1 from callService count as failures. Any other code, including other
+     * 4xx or 5xx, is reported as success.
+     */
+    public boolean isSuccessStatus(int code) {
+        boolean result = true;
+        if (code == 404) {
+            result = false;
+        }
+        if (code == 500) {
+            result = false;
+        }
+        if (code == -1) {
+            result = false;
+        }
+        return result;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.dradedor.appely.fightnight.web;
+
+import android.annotation.SuppressLint;
+
+@SuppressLint("SetJavaScriptEnabled")
+public class PagePostFragment extends BasePostFragment {
+}
