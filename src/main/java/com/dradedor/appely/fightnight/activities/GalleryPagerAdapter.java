@@ -45,7 +45,7 @@ class GalleryPagerAdapter extends bj {
 	public View createImageView(final ViewGroup container, final int position) {
 		final TouchImageView image = new TouchImageView(container.getContext());
 		image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-		this.activity.imageLoader.displayImage((String) this.imagePaths.get(position), image);
+		this.activity.imageLoader.display((String) this.imagePaths.get(position), image);
 		// -1, -1 make the image match the parent in both width and height.
 		container.addView(image, -1, -1);
 		return image;

@@ -149,7 +149,7 @@ public class MainActivity extends ac {
 	}
 
 	public void reloadMenu() {
-		final ArrayList actions = this.menuLoader.loadMenu();
+		final ArrayList actions = this.menuLoader.buildTree();
 		this.menuAdapter.setItems(actions);
 		this.menuAdapter.notifyDataSetChanged();
 	}
@@ -201,7 +201,7 @@ public class MainActivity extends ac {
 		this.database = new DatabaseHelper(this);
 		this.menuLoader = new NavMenuLoader(this.database);
 
-		final ArrayList actions = this.menuLoader.loadMenu();
+		final ArrayList actions = this.menuLoader.buildTree();
 
 		final Display display = this.getWindowManager().getDefaultDisplay();
 		final Point size = new Point();
@@ -225,7 +225,7 @@ public class MainActivity extends ac {
 
 		// The home page comes from the stored configuration; when it has no menu item, no fragment
 		// is shown and the back stack listener is not registered.
-		final Long homePage = Long.valueOf(this.database.getConfiguration().getHomePageId());
+		final Long homePage = Long.valueOf(this.database.getConfiguration().getZipCode());
 		final WpMenuItem homeItem = this.database.getMenuItem(homePage);
 
 		if (homeItem != null) {

@@ -144,7 +144,7 @@ public class ContentXmlParser {
         // If configuration version is not up to date, update it in DB
         WpTerm definedVersion = db.getSetting("confVersion");
 
-        if(definedVersion.getValue().equals(version))
+        if(definedVersion.getSlug().equals(version))
         {
             Log.v("app", "configuration version no change.");
         }
@@ -205,7 +205,7 @@ public class ContentXmlParser {
             pageDetails.setSubtitle(email2);
             pageDetails.setCategory(bgcolor);
 
-            db.getUnreadCount(pageDetails);
+            db.saveConfiguration(pageDetails);
 
             Log.v("app", "configuration updated");
         }
@@ -234,7 +234,7 @@ public class ContentXmlParser {
 
         // If version string in DB is different than file version, update all terms
         WpTerm definedVersion = db.getSetting("menuVersion");
-        String dbVersion = definedVersion.getValue();
+        String dbVersion = definedVersion.getSlug();
         Log.v("app", "existingVersion : " + dbVersion);
 
         if(dbVersion.equals(version))
@@ -282,7 +282,7 @@ public class ContentXmlParser {
             }
 
 
-            db.getMenuItemsByParent(menuItemList);
+            db.saveMenuItems(menuItemList);
 
             Log.v("app", "menus updated");
         }
@@ -377,7 +377,7 @@ public class ContentXmlParser {
 
         // If taxonomies version is not up to date, update it in DB
         WpTerm definedVersion = db.getSetting("taxoVersion");
-        if(definedVersion.getValue().equals(version))
+        if(definedVersion.getSlug().equals(version))
         {
             Log.v("app", "taxo version no change.");
         }

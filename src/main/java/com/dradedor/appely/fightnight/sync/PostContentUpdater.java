@@ -56,10 +56,10 @@ public class PostContentUpdater extends Thread {
                     String postId = "" + newOpf.getWpId();
                     String postUrl = "http://www.site.example/wp-content/plugins/content-sync/data/".concat("post_XXX.xml".replace("XXX", postId));
 
-                    response = network.executeGet(postUrl);
+                    response = network.httpGet(postUrl);
                     if (response != null) {
 
-                        InputStream istream = network.getContentStream(response);
+                        InputStream istream = network.getStream(response);
                         PostSummary newPost = xmlParser.parsePost(context, istream, false);
                         database.updatePostRecord(newOpf, newPost);
                     }

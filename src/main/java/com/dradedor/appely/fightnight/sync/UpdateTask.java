@@ -120,10 +120,10 @@ public class UpdateTask extends Thread {
 
     private void updateCustomCss(boolean firstTime) throws IOException{
         String customCssUrl = "http://www.site.example/wp-content/plugins/content-sync/data/".concat("custom.css");
-        HttpResponse response = network.executeGet(customCssUrl);
+        HttpResponse response = network.httpGet(customCssUrl);
         if (response != null) {
 
-            InputStream istream = network.getContentStream(response);
+            InputStream istream = network.getStream(response);
 
             // update CSS file content in DB settings table
             BufferedReader br = new BufferedReader(new InputStreamReader(istream));
@@ -154,10 +154,10 @@ public class UpdateTask extends Thread {
         Log.v("app", "updating configuration test");
 
         HttpResponse response = null;
-        response = network.executeGet("http://www.site.example/wp-content/plugins/content-sync/data/".concat("configuration.xml"));
+        response = network.httpGet("http://www.site.example/wp-content/plugins/content-sync/data/".concat("configuration.xml"));
         if(response != null)
         {
-            InputStream istream = network.getContentStream(response);
+            InputStream istream = network.getStream(response);
             xmlParser.parseConfiguration(context, istream);
         }
     }
@@ -201,10 +201,10 @@ public class UpdateTask extends Thread {
         Log.v("app", "updating menu test");
 
         HttpResponse response = null;
-        response = network.executeGet("http://www.site.example/wp-content/plugins/content-sync/data/".concat("menus.xml"));
+        response = network.httpGet("http://www.site.example/wp-content/plugins/content-sync/data/".concat("menus.xml"));
         if(response != null)
         {
-            InputStream istream = network.getContentStream(response);
+            InputStream istream = network.getStream(response);
             xmlParser.parseMenus(context, istream);
         }
     }
@@ -220,10 +220,10 @@ public class UpdateTask extends Thread {
         Log.v("app", "updating taxo test");
 
         HttpResponse response = null;
-        response = network.executeGet("http://www.site.example/wp-content/plugins/content-sync/data/".concat("taxonomies.xml"));
+        response = network.httpGet("http://www.site.example/wp-content/plugins/content-sync/data/".concat("taxonomies.xml"));
         if(response != null)
         {
-            InputStream istream = network.getContentStream(response);
+            InputStream istream = network.getStream(response);
             xmlParser.parseTaxonomies(context, istream);
         }
     }
@@ -232,10 +232,10 @@ public class UpdateTask extends Thread {
         ContentXmlParser xmlParser = new ContentXmlParser();
 
         HttpResponse response = null;
-        response = network.executeGet("http://www.site.example/wp-content/plugins/content-sync/data/".concat("posts.xml"));
+        response = network.httpGet("http://www.site.example/wp-content/plugins/content-sync/data/".concat("posts.xml"));
         if(response != null)
         {
-            InputStream istream = network.getContentStream(response);
+            InputStream istream = network.getStream(response);
 
             ArrayList postsToUpdateContent = xmlParser.parsePostsToUpdate(context, istream);
             Log.v("app", "postsToUpdateContent size : " + postsToUpdateContent.size());
@@ -254,13 +254,13 @@ public class UpdateTask extends Thread {
         ContentXmlParser xmlParser = new ContentXmlParser();
 
         HttpResponse response = null;
-        response = network.executeGet("http://www.site.example/wp-content/plugins/content-sync/data/".concat("posts.zip"));
+        response = network.httpGet("http://www.site.example/wp-content/plugins/content-sync/data/".concat("posts.zip"));
 
         if(response != null)
         {
             ArrayList newPosts = new ArrayList();
 
-            InputStream is = network.getContentStream(response);
+            InputStream is = network.getStream(response);
             InputStream bis = new BufferedInputStream(is);
 
             ZipInputStream zis = new ZipInputStream(bis);

@@ -118,7 +118,7 @@ public class BasePostFragment extends m {
 					html += "<link rel=\"stylesheet\" type=\"text/css\" media=\"all\" href=\"http://www.events-site.example/wp-content/plugins/mobile-app/data/custom.css\" />";
 				} else {
 					html += "<style type=\"text/css\">"
-							+ client.getStoredCss() + "</style>";
+							+ client.getCustomCss() + "</style>";
 				}
 
 				html += "</head>";
@@ -145,7 +145,7 @@ public class BasePostFragment extends m {
 								.setVisibility(View.VISIBLE);
 						ImageView view2 = (ImageView) view
 								.findViewById(R.id.alauneimg);
-						activity.getImageLoader().a(
+						activity.getImageLoader().display(
 								post.getThumbnailUrl(), view2);
 
 						final String url = post.getThumbnailUrl();
@@ -173,7 +173,7 @@ public class BasePostFragment extends m {
 					html += "<link rel=\"stylesheet\" type=\"text/css\" media=\"all\" href=\"http://www.events-site.example/wp-content/plugins/mobile-app/data/custom.css\" />";
 				} else {
 					html += "<style type=\"text/css\">"
-							+ client.getStoredCss() + "</style>";
+							+ client.getCustomCss() + "</style>";
 				}
 
 				// Get javascript jquery for page

@@ -59,7 +59,7 @@ public class ContactFragment extends BasePostFragment {
 		}
 		else
 		{
-			html += "<style type=\"text/css\">" + client.getStoredCss() + "</style>";
+			html += "<style type=\"text/css\">" + client.getCustomCss() + "</style>";
 		}
 		html +="</head>";
 		html += "<body class=\"app-ely-page app-ely-" + post.getWpId() +"\">";

@@ -16,8 +16,8 @@ import com.dradedor.appely.fightnight.activities.MainActivity;
 import com.dradedor.appely.fightnight.database.DatabaseHelper;
 import com.dradedor.appely.fightnight.database.NetworkClient;
 import com.dradedor.appely.fightnight.model.WpTerm;
-import com.dradedor.appely.fightnight.parser.XmlParser;
-import com.dradedor.appely.fightnight.sync.PostUpdater;
+import com.dradedor.appely.fightnight.parser.ContentXmlParser;
+import com.dradedor.appely.fightnight.sync.PostContentUpdater;
 import com.google.android.gms.gcm.GcmListenerService;
 
 import java.io.BufferedReader;
@@ -42,12 +42,12 @@ public class MyGcmListenerService extends GcmListenerService
 	 * one joined string. firstSave picks insert versus update of the CUSTOM_CSS setting.
 	 */
 	private void loadCustomCss(boolean firstSave) throws IOException{
-		HttpResponse response = client.fetch("https://www.arenalive.example/wp-content/plugins/vendor/data/custom.css");
+		HttpResponse response = client.httpGet("https://www.arenalive.example/wp-content/plugins/vendor/data/custom.css");
 
 		// A null response skips the step quietly; the stored CSS is left as it was.
 		if(response != null){
 	  
-			InputStream content = client.getContent(response);
+			InputStream content = client.getStream(response);
 			BufferedReader rd = new BufferedReader(new InputStreamReader(content));
 
 			String line = "";
@@ -125,27 +125,27 @@ public class MyGcmListenerService extends GcmListenerService
 	}
 	
 	private void updateMenus() throws IOException, ParserConfigurationException, SAXException{
-		XmlParser parser = new XmlParser();
+		ContentXmlParser parser = new ContentXmlParser();
 
 		Log.v("app", "updating menu test");
-		HttpResponse response = client.fetch("https://www.arenalive.example/wp-content/plugins/vendor/data/menus.xml");
+		HttpResponse response = client.httpGet("https://www.arenalive.example/wp-content/plugins/vendor/data/menus.xml");
 
 		// A null response leaves the stored menus untouched.
 		if(response != null){
-			InputStream content = client.getContent(response);
+			InputStream content = client.getStream(response);
 			parser.parseMenus(getApplicationContext(), content);
 		}
 	}
 	
 	private void updateTaxonomies() throws IOException, ParserConfigurationException, SAXException{
-		XmlParser parser = new XmlParser();
+		ContentXmlParser parser = new ContentXmlParser();
 
 		Log.v("app", "updating taxo test");
-		HttpResponse response = client.fetch("https://www.arenalive.example/wp-content/plugins/vendor/data/taxonomies.xml");
+		HttpResponse response = client.httpGet("https://www.arenalive.example/wp-content/plugins/vendor/data/taxonomies.xml");
 
 		// A null response leaves the stored taxonomies untouched.
 		if(response != null){
-			InputStream content = client.getContent(response);
+			InputStream content = client.getStream(response);
 			parser.parseTaxonomies(getApplicationContext(), content);
 		}
 	}
@@ -154,13 +154,13 @@ public class MyGcmListenerService extends GcmListenerService
 	 * Updates all the articles
 	 */
 	private void updatePosts() throws IOException, InterruptedException, ParserConfigurationException, SAXException{
-		XmlParser parser = new XmlParser();
+		ContentXmlParser parser = new ContentXmlParser();
 
 		
-		HttpResponse response = client.fetch("https://www.arenalive.example/wp-content/plugins/vendor/data/posts.xml");
+		HttpResponse response = client.httpGet("https://www.arenalive.example/wp-content/plugins/vendor/data/posts.xml");
 
 		if(response != null){
-			InputStream content = client.getContent(response);
+			InputStream content = client.getStream(response);
 			// The parser returns the posts whose content must be fetched; PostUpdater downloads
 			// them.
 			ArrayList<String> postsToUpdateContent = parser.parsePostsToUpdate(getApplicationContext(), content);
@@ -168,7 +168,7 @@ public class MyGcmListenerService extends GcmListenerService
 			 Log.v("app","postsToUpdateContent size : " + postsToUpdateContent.size());
 
 			// Runs the update on a separate thread and waits for it to finish
-			PostUpdater updater = new PostUpdater(postsToUpdateContent, storage, client, parser, this.getApplicationContext());
+			PostContentUpdater updater = new PostContentUpdater(postsToUpdateContent, storage, client, parser, this.getApplicationContext());
 			updater.start(); 
 			
 			// join blocks this service until every post is updated, so the later sync steps and

@@ -13,7 +13,7 @@ import com.google.android.gms.iid.InstanceID;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -77,12 +77,12 @@ public class RegistrationIntentService extends IntentService {
         tokenToPost.add(new BasicNameValuePair("token", token));
 
         ApiClient client = new ApiClient();
-        LinkedHashMap result = client.post("https://notif-manager.vendor.example/api-android.php", tokenToPost, this.getApplicationContext());
+        HashMap result = client.callService("https://notif-manager.vendor.example/api-android.php", tokenToPost, this.getApplicationContext());
         // The cast unboxes an Integer; if respcode is absent this throws and onHandleIntent takes
         // the failure path.
         int status = (int) result.get("respcode");
 
-        if(!client.isSuccessCode(status)){
+        if(client.isSuccessStatus(status)){
             WpTerm tokenSendingOk = new WpTerm("JETONSENT", "true");
             storage.saveSetting(tokenSendingOk);
         }
