@@ -46,7 +46,7 @@ public class Start {
 	}
 
 	// Runs the main looper until the activity has started another one, as the system would.
-	private static Intent nextActivity(android.app.Activity activity) throws InterruptedException {
+	public static Intent nextActivity(android.app.Activity activity) throws InterruptedException {
 		for (int i = 0; i < 600; i++) {
 			Intent next = shadowOf(activity).getNextStartedActivity();
 			if (next != null) {

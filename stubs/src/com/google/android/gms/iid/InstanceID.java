@@ -1,9 +1,12 @@
 // Stand-in for Google Play services' instance ID: hands out a registration token for this
-// app instance, made at random once and kept in the app's shared preferences.
+// app instance, made at random once and kept in the app's shared preferences. Like the
+// service, it needs a network.
 package com.google.android.gms.iid;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 
 import java.io.IOException;
@@ -24,6 +27,10 @@ public class InstanceID {
 	}
 
 	public synchronized String getToken(String senderId, String scope, Bundle extras) throws IOException {
+		NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		if (network == null || !network.isConnected()) {
+			throw new IOException("SERVICE_NOT_AVAILABLE");
+		}
 		SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		String token = prefs.getString("token", null);
 		if (token == null) {

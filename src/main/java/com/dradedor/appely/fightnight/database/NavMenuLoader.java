@@ -90,7 +90,7 @@ public class NavMenuLoader {
                 total += ((NavItem) nested.get(j)).getPosition();
             }
             node.setPosition(total);
-            accumulateCounts(nested);
+            accumulateCounts(node.getChildren());
         }
     }
 
