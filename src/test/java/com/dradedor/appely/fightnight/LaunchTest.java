@@ -10,12 +10,20 @@ import com.dradedor.appely.fightnight.activities.SplashScreenActivity;
 import com.dradedor.appely.fightnight.database.DatabaseHelper;
 import com.dradedor.appely.fightnight.model.WpMenuItem;
 
+import com.dradedor.appely.fightnight.model.PostSummary;
+
 import contentserver.Start;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +34,17 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Jobs 1 to 3: the splash screen's first and later launches. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
+
+	private static void edit(File site, String name, String from, String to) throws IOException {
+		Path path = new File(site, name).toPath();
+		String text = new String(Files.readAllBytes(path), StandardCharsets.UTF_8);
+		assertTrue(name, text.contains(from));
+		Files.write(path, text.replace(from, to).getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static Intent splash() throws Exception {
+		return Start.nextActivity(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
+	}
 
 	@Test
 	public void firstLaunchOnlineDownloadsTheSiteAndOpensMain() throws Exception {
@@ -58,5 +77,61 @@ public class LaunchTest {
 		String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 		assertTrue(message.contains("connexion internet est nécessaire"));
 		assertNull(Site.db().getConfiguration());
+	}
+
+	@Test
+	public void laterLaunchWithOldDataRunsTheFullUpdate() throws Exception {
+		File site = Site.servedCopy();
+		splash();
+		DatabaseHelper db = Site.db();
+		db.updateSetting("LAST_UPDATE_TIME", "" + (System.currentTimeMillis() - 2 * 86400000L));
+		edit(site, "configuration.xml", "<configuration version=\"1\">", "<configuration version=\"2\">");
+		edit(site, "configuration.xml", "48.8566", "45.75");
+		edit(site, "taxonomies.xml", "<post><id>102</id></post>\n\t\t</posts>", "<post><id>106</id></post>\n\t\t</posts>");
+		edit(site, "taxonomies.xml", "version=\"1\"", "version=\"2\"");
+		edit(site, "posts.xml", "<post><id>104</id><version>1</version><type>post</type><title>Tickets</title></post>",
+				"<post><id>106</id><version>1</version><type>post</type><title>Results</title></post>");
+		edit(site, "posts.xml", "<id>103</id><version>1</version>", "<id>103</id><version>2</version>");
+		edit(site, "post_103.xml", "The poster", "The new poster");
+		Files.write(new File(site, "post_106.xml").toPath(), new String(Files.readAllBytes(new File(site, "post_104.xml").toPath()),
+				StandardCharsets.UTF_8).replace("<id>104</id>", "<id>106</id>").replace("Tickets", "Results").getBytes(StandardCharsets.UTF_8));
+		Files.write(new File(site, "custom.css").toPath(), "body { color: red; }".getBytes(StandardCharsets.UTF_8));
+		edit(site, "menus.xml", "<menus version=\"1\">", "<menus version=\"2\">");
+		edit(site, "menus.xml", "<title>Main event</title>", "<title>Main card</title>");
+
+		assertEquals(MainActivity.class.getName(), splash().getComponent().getClassName());
+		Site.await(() -> db.hasContent(106) && db.getPost(103).getContent().contains("new poster"));
+		assertEquals("45.75", db.getConfiguration().getLatitude());
+		assertEquals(new HashSet<>(Arrays.asList("101", "102", "103", "105", "106")), db.getPostIds());
+		assertEquals("Results", db.getPost(106).getTitle());
+		assertFalse(db.getPost(106).isLoaded());
+		assertEquals(Arrays.asList(106L), postIds(db.getPostsByTerm(db.getTerm(12), "")));
+		assertEquals("body { color: red; }", db.getSetting("CUSTOM_CSS").getSlug());
+		assertEquals("Main card", db.getMenuItem(206).getTitle());
+		long lastUpdate = Long.parseLong(db.getSetting("LAST_UPDATE_TIME").getSlug());
+		assertTrue(System.currentTimeMillis() - lastUpdate < 60000);
+	}
+
+	@Test
+	public void laterLaunchWithFreshDataOrOfflineOpensMainAtOnce() throws Exception {
+		Site.serve(Site.SAMPLE);
+		splash();
+		DatabaseHelper db = Site.db();
+		String fresh = "" + (System.currentTimeMillis() - 3600000L);
+		db.updateSetting("LAST_UPDATE_TIME", fresh);
+		SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+		assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+
+		Site.offline();
+		db.updateSetting("LAST_UPDATE_TIME", "" + (System.currentTimeMillis() - 2 * 86400000L));
+		splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+		assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(splash.isFinishing());
+	}
+
+	private static List<Long> postIds(List<?> posts) {
+		List<Long> ids = new ArrayList<>();
+		for (Object post : posts) ids.add(((PostSummary) post).getWpId());
+		return ids;
 	}
 }

@@ -337,6 +337,8 @@ public class ContentXmlParser {
 
                 String existingVersion = temp2.getExcerpt();
                 if(!newOpf.getExcerpt().equals(existingVersion)){
+                    // PostContentUpdater rewrites the stored row by its local id
+                    newOpf.setId(temp2.getId());
                     newOpf = db.updatePostSummary(newOpf);
                     postsToLoad.add(newOpf);
                     Log.v("app", "UPDATE POST : " + newOpf.getWpId());

@@ -240,8 +240,9 @@ public class UpdateTask extends Thread {
             ArrayList postsToUpdateContent = xmlParser.parsePostsToUpdate(context, istream);
             Log.v("app", "postsToUpdateContent size : " + postsToUpdateContent.size());
 
-            // load full version of selected post
-            PostContentUpdater contentUpdater = new PostContentUpdater(postsToUpdateContent, database, network, xmlParser, context);
+            // load full version of selected post, with its own database helper: from the splash it runs
+            // beside this thread, and a shared helper's database is closed under the other thread
+            PostContentUpdater contentUpdater = new PostContentUpdater(postsToUpdateContent, new DatabaseHelper(context), network, xmlParser, context);
             contentUpdater.start();
 
             if(!this.fromSplash){
