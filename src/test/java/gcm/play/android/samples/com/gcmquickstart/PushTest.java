@@ -1,0 +1,153 @@
+package gcm.play.android.samples.com.gcmquickstart;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Fragment;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dradedor.appely.fightnight.R;
+import com.dradedor.appely.fightnight.Site;
+import com.dradedor.appely.fightnight.activities.MainActivity;
+import com.dradedor.appely.fightnight.database.ApiClient;
+import com.dradedor.appely.fightnight.database.DatabaseHelper;
+import com.dradedor.appely.fightnight.model.PostSummary;
+import com.dradedor.appely.fightnight.web.ArticlePostFragment;
+import com.google.android.gms.gcm.GcmPubSub;
+import com.google.android.gms.iid.InstanceID;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 15 and 16: push registration and push messages. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+	private static Application app() {
+		return (Application) Site.app();
+	}
+
+	private static boolean completed() {
+		for (Intent i : shadowOf(app()).getBroadcastIntents()) if ("registrationComplete".equals(i.getAction())) return true;
+		return false;
+	}
+
+	private static void register(Intent intent) {
+		assertEquals(RegistrationIntentService.class.getName(), intent.getComponent().getClassName());
+		shadowOf(app()).clearBroadcastIntents();
+		Robolectric.buildIntentService(RegistrationIntentService.class, intent).create().handleIntent();
+		assertTrue(completed());
+	}
+
+	@Test
+	public void firstMainScreenRegistersAndRefreshFailureResetsToken() throws Exception {
+		MainActivity main = Site.launch();
+		Intent[] started = new Intent[1];
+		Site.await(() -> (started[0] = shadowOf(main).getNextStartedService()) != null);
+		register(started[0]);
+
+		String token = InstanceID.getInstance(app()).getToken("YOUR_GCM_SENDER_ID", "GCM", null);
+		DatabaseHelper db = Site.db();
+		assertEquals(token, db.getSetting("JETON").getSlug());
+		assertTrue(Site.serve(Site.SAMPLE).tokens().contains(token));
+		assertEquals("true", db.getSetting("JETONSENT").getSlug());
+		assertTrue(GcmPubSub.getInstance(app()).getTopics(token).contains("/topics/global"));
+
+		Site.offline();
+		Robolectric.buildService(MyInstanceIDListenerService.class).create().startCommand(0, 1);
+		register(shadowOf(app()).getNextStartedService());
+		assertEquals("", db.getSetting("JETON").getSlug());
+		assertEquals("false", db.getSetting("JETONSENT").getSlug());
+	}
+
+	private static Intent pushAndOpen(String postId) throws Exception {
+		Intent push = new Intent(app(), MyGcmListenerService.class).putExtra("from", "/topics/global")
+				.putExtra("message", "Results are in").putExtra("postId", postId);
+		Robolectric.buildService(MyGcmListenerService.class, push).create().startCommand(0, 1);
+		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+		Site.await(() -> !shadowOf(nm).getAllNotifications().isEmpty());
+		Notification n = shadowOf(nm).getAllNotifications().get(0);
+		assertEquals("Results are in", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		Intent open = shadowOf(n.contentIntent).getSavedIntent();
+		assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+		assertTrue(open.getBooleanExtra("notification", false));
+		return open;
+	}
+
+	private static Fragment shown(MainActivity main) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return main.getFragmentManager().findFragmentById(R.id.content_frame);
+	}
+
+	private static void edit(File site, String name, String from, String to) throws Exception {
+		File file = new File(site, name);
+		String text = new String(Files.readAllBytes(file.toPath()), "UTF-8");
+		Files.write(file.toPath(), text.replace(from, to).getBytes("UTF-8"));
+	}
+
+	@Test
+	public void pushMessageSyncsTheSiteAndItsNotificationOpensThePost() throws Exception {
+		Site.launch();
+		File site = Site.servedCopy();
+		edit(site, "posts.xml", "</posts>", "<post><id>106</id><version>1</version><type>post</type><title>Results</title></post></posts>");
+		Files.write(new File(site, "post_106.xml").toPath(), ("<post><id>106</id><version>1</version><type>post</type><title>Results</title>"
+				+ "<content>Results of the night</content><url>http://www.club-portal.example/results/</url></post>").getBytes("UTF-8"));
+		edit(site, "posts.xml", "<id>103</id><version>1", "<id>103</id><version>2");
+		edit(site, "post_103.xml", "Saturday", "Sunday");
+		edit(site, "taxonomies.xml", "<post><id>104</id></post>", "<post><id>104</id></post><post><id>106</id></post>");
+		edit(site, "taxonomies.xml", "version=\"1\"", "version=\"2\"");
+		Files.write(new File(site, "custom.css").toPath(), "body { color: red; }".getBytes("UTF-8"));
+		edit(site, "menus.xml", "version=\"1\"", "version=\"2\"");
+		edit(site, "menus.xml", "</menus>", "<menuitem><id>208</id><pageid>106</pageid><title>Results</title><url>#</url></menuitem></menus>");
+		long before = System.currentTimeMillis();
+
+		Intent open = pushAndOpen("106");
+		assertEquals("106", open.getStringExtra("postId"));
+		DatabaseHelper db = Site.db();
+		assertEquals("Results of the night", db.getPost(106).getContent());
+		assertTrue(db.getPost(103).getContent().contains("Sunday"));
+		List<?> news = db.getPostsByTerm(db.getTerm(11), null);
+		assertEquals(106, ((PostSummary) news.get(0)).getWpId());
+		assertEquals("body { color: red; }", db.getSetting("CUSTOM_CSS").getSlug());
+		assertEquals("Results", db.getMenuItem(208).getTitle());
+		assertTrue(Long.parseLong(db.getSetting("LAST_UPDATE_TIME").getSlug()) >= before);
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+		Fragment article = shown(main);
+		assertTrue(article instanceof ArticlePostFragment);
+		assertEquals(106, article.getArguments().getLong("wp_id"));
+		assertFalse(main.getIntent().hasExtra("postId"));
+		assertFalse(main.getIntent().hasExtra("notification"));
+	}
+
+	@Test
+	public void failedSyncNotifiesWithoutAPost() throws Exception {
+		Site.launch();
+		Site.serve(Files.createTempDirectory("empty").toFile());
+		Intent open = pushAndOpen("106");
+		assertEquals("erreur", open.getStringExtra("postId"));
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+		assertFalse(shown(main) instanceof ArticlePostFragment);
+	}
+
+	@Test
+	public void onlyNotFoundServerErrorAndNoAnswerFail() {
+		ApiClient client = new ApiClient();
+		assertFalse(client.isSuccessStatus(404));
+		assertFalse(client.isSuccessStatus(500));
+		assertFalse(client.isSuccessStatus(-1));
+		assertTrue(client.isSuccessStatus(200));
+		assertTrue(client.isSuccessStatus(503));
+	}
+}
