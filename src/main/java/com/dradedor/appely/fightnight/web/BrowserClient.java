@@ -39,8 +39,8 @@ class BrowserClient extends WebViewClient {
         if (urlHttp.startsWith("http://www.club-portal.example")) {
             Log.v("app", "WebViewClient return false : " + urlHttp);
         } else {
-            String urlWWW = urlHttp.replace("http://", "http://www");
-            urlWWW = urlWWW.replace("https://", "https://www");
+            String urlWWW = urlHttp.replace("http://", "http://www.");
+            urlWWW = urlWWW.replace("https://", "https://www.");
             if (urlWWW.startsWith("http://www.club-portal.example")) {
                 Log.v("app", "WebViewClient return false : " + urlHttp);
             } else {
@@ -48,7 +48,7 @@ class BrowserClient extends WebViewClient {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setIcon(R.drawable.ic_launcher);
                 builder.setTitle(host.getContext().getString(R.string.open_web_navigator));
-                builder.setMessage(urlWWW)
+                builder.setMessage(urlHttp)
                         .setPositiveButton(host.getContext().getString(R.string.oui), new OpenLinkClickListener(this, urlHttp))
                         .setNegativeButton(host.getContext().getString(R.string.non), new CancelClickListener(this));
 
