@@ -15,10 +15,8 @@ import com.dradedor.appely.fightnight.model.PostSummary;
 import contentserver.Start;
 
 import java.io.File;
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,17 +32,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Jobs 1 to 3: the splash screen's first and later launches. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
-
-	private static void edit(File site, String name, String from, String to) throws IOException {
-		Path path = new File(site, name).toPath();
-		String text = new String(Files.readAllBytes(path), StandardCharsets.UTF_8);
-		assertTrue(name, text.contains(from));
-		Files.write(path, text.replace(from, to).getBytes(StandardCharsets.UTF_8));
-	}
-
-	private static Intent splash() throws Exception {
-		return Start.nextActivity(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
-	}
 
 	@Test
 	public void firstLaunchOnlineDownloadsTheSiteAndOpensMain() throws Exception {
@@ -82,24 +69,24 @@ public class LaunchTest {
 	@Test
 	public void laterLaunchWithOldDataRunsTheFullUpdate() throws Exception {
 		File site = Site.servedCopy();
-		splash();
+		Site.splash(site);
 		DatabaseHelper db = Site.db();
 		db.updateSetting("LAST_UPDATE_TIME", "" + (System.currentTimeMillis() - 2 * 86400000L));
-		edit(site, "configuration.xml", "<configuration version=\"1\">", "<configuration version=\"2\">");
-		edit(site, "configuration.xml", "48.8566", "45.75");
-		edit(site, "taxonomies.xml", "<post><id>102</id></post>\n\t\t</posts>", "<post><id>106</id></post>\n\t\t</posts>");
-		edit(site, "taxonomies.xml", "version=\"1\"", "version=\"2\"");
-		edit(site, "posts.xml", "<post><id>104</id><version>1</version><type>post</type><title>Tickets</title></post>",
+		Site.edit(site, "configuration.xml", "<configuration version=\"1\">", "<configuration version=\"2\">");
+		Site.edit(site, "configuration.xml", "48.8566", "45.75");
+		Site.edit(site, "taxonomies.xml", "<post><id>102</id></post>\n\t\t</posts>", "<post><id>106</id></post>\n\t\t</posts>");
+		Site.edit(site, "taxonomies.xml", "version=\"1\"", "version=\"2\"");
+		Site.edit(site, "posts.xml", "<post><id>104</id><version>1</version><type>post</type><title>Tickets</title></post>",
 				"<post><id>106</id><version>1</version><type>post</type><title>Results</title></post>");
-		edit(site, "posts.xml", "<id>103</id><version>1</version>", "<id>103</id><version>2</version>");
-		edit(site, "post_103.xml", "The poster", "The new poster");
+		Site.edit(site, "posts.xml", "<id>103</id><version>1</version>", "<id>103</id><version>2</version>");
+		Site.edit(site, "post_103.xml", "The poster", "The new poster");
 		Files.write(new File(site, "post_106.xml").toPath(), new String(Files.readAllBytes(new File(site, "post_104.xml").toPath()),
 				StandardCharsets.UTF_8).replace("<id>104</id>", "<id>106</id>").replace("Tickets", "Results").getBytes(StandardCharsets.UTF_8));
 		Files.write(new File(site, "custom.css").toPath(), "body { color: red; }".getBytes(StandardCharsets.UTF_8));
-		edit(site, "menus.xml", "<menus version=\"1\">", "<menus version=\"2\">");
-		edit(site, "menus.xml", "<title>Main event</title>", "<title>Main card</title>");
+		Site.edit(site, "menus.xml", "<menus version=\"1\">", "<menus version=\"2\">");
+		Site.edit(site, "menus.xml", "<title>Main event</title>", "<title>Main card</title>");
 
-		assertEquals(MainActivity.class.getName(), splash().getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), Site.splash(site).getComponent().getClassName());
 		Site.await(() -> db.hasContent(106) && db.getPost(103).getContent().contains("new poster"));
 		assertEquals("45.75", db.getConfiguration().getLatitude());
 		assertEquals(new HashSet<>(Arrays.asList("101", "102", "103", "105", "106")), db.getPostIds());
@@ -114,8 +101,7 @@ public class LaunchTest {
 
 	@Test
 	public void laterLaunchWithFreshDataOrOfflineOpensMainAtOnce() throws Exception {
-		Site.serve(Site.SAMPLE);
-		splash();
+		Site.splash(Site.SAMPLE);
 		DatabaseHelper db = Site.db();
 		String fresh = "" + (System.currentTimeMillis() - 3600000L);
 		db.updateSetting("LAST_UPDATE_TIME", fresh);

@@ -7,7 +7,6 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -15,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dradedor.appely.fightnight.activities.MainActivity;
-import com.dradedor.appely.fightnight.activities.SplashScreenActivity;
 import com.dradedor.appely.fightnight.database.DatabaseHelper;
 import com.dradedor.appely.fightnight.database.NavMenuLoader;
 import com.dradedor.appely.fightnight.model.PostSummary;
@@ -27,8 +25,6 @@ import com.dradedor.appely.fightnight.web.ArticlePostFragment;
 import com.dradedor.appely.fightnight.web.ContactFragment;
 import com.dradedor.appely.fightnight.web.PagePostFragment;
 import com.dradedor.appely.fightnight.web.PostPreviewFragment;
-
-import contentserver.Start;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -45,11 +41,6 @@ import org.robolectric.fakes.RoboMenuItem;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
-	private static Intent splash() throws Exception {
-		Site.serve(Site.SAMPLE);
-		return Start.nextActivity(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
-	}
-
 	private static View row(ListView list, int i) {
 		return list.getAdapter().getView(i, null, list);
 	}
@@ -59,11 +50,6 @@ public class MainScreenTest {
 		TextView count = row.findViewById(R.id.menu_nbread);
 		return title.getPaddingLeft() / 25 + " " + title.getText()
 				+ (count.getVisibility() == View.VISIBLE ? " " + count.getText() : "");
-	}
-
-	private static Fragment content(MainActivity main) {
-		shadowOf(Looper.getMainLooper()).idle();
-		return main.getFragmentManager().findFragmentById(R.id.content_frame);
 	}
 
 	private static PostSummary emptyPost(long id, String url) {
@@ -78,10 +64,10 @@ public class MainScreenTest {
 
 	@Test
 	public void mainScreenShowsTheDrawerWithSummedCountsAndTheHomeList() throws Exception {
-		Intent next = splash();
+		Intent next = Site.splash(Site.SAMPLE);
 		Site.db().getWritableDatabase().execSQL("UPDATE POST SET read = 0 WHERE wp_id = 103");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-		content(main);
+		Site.content(main);
 		assertEquals("News", main.getActionBar().getTitle());
 
 		ListView drawer = main.findViewById(R.id.left_drawer);
@@ -119,14 +105,14 @@ public class MainScreenTest {
 	public void drawerItemsOpenTheirContentAndTheHomeButtonSwitchesTheTitle() throws Exception {
 		MainActivity main = Site.launch();
 		ListView drawer = main.findViewById(R.id.left_drawer);
-		Fragment home = content(main);
+		Fragment home = Site.content(main);
 		View more = row(drawer, 3);
 		more.performClick();
-		assertSame(home, content(main));
+		assertSame(home, Site.content(main));
 
 		more.findViewById(R.id.expandme).performClick();
 		((ViewGroup) more.findViewById(R.id.submenus)).getChildAt(1).performClick();
-		Fragment list = content(main);
+		Fragment list = Site.content(main);
 		assertEquals(PostPreviewFragment.class, list.getClass());
 		assertEquals(13, list.getArguments().getLong("id_term"));
 		assertEquals("Main event", main.getActionBar().getTitle());
@@ -140,13 +126,13 @@ public class MainScreenTest {
 		assertEquals("Main event", main.getActionBar().getTitle());
 
 		row(drawer, 1).performClick();
-		Fragment page = content(main);
+		Fragment page = Site.content(main);
 		assertEquals(PagePostFragment.class, page.getClass());
 		assertEquals(105, page.getArguments().getLong("wp_id"));
 		assertEquals("About the club", main.getActionBar().getTitle());
 
 		row(drawer, 2).performClick();
-		assertEquals(ContactFragment.class, content(main).getClass());
+		assertEquals(ContactFragment.class, Site.content(main).getClass());
 	}
 
 	@Test
@@ -183,13 +169,13 @@ public class MainScreenTest {
 
 	@Test
 	public void anEmptyPostIsSwappedForThePostSharingItsUrl() throws Exception {
-		splash();
+		Site.splash(Site.SAMPLE);
 		DatabaseHelper db = Site.db();
 		db.savePosts(new ArrayList(Arrays.asList(emptyPost(106, "http://www.club-portal.example/tickets/"),
 				emptyPost(107, "http://www.club-portal.example/nowhere/"))));
 		Intent tap = new Intent(Site.app(), MainActivity.class).putExtra("notification", true).putExtra("postId", "106");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
-		Fragment shown = content(main);
+		Fragment shown = Site.content(main);
 		assertEquals(ArticlePostFragment.class, shown.getClass());
 		assertEquals(104, shown.getArguments().getLong("wp_id"));
 		assertTrue(db.getPost(106).isLoaded());
@@ -199,6 +185,6 @@ public class MainScreenTest {
 		View row = new View(main);
 		row.setTag(holder);
 		main.postPreviewDetail(row);
-		assertEquals(107, content(main).getArguments().getLong("wp_id"));
+		assertEquals(107, Site.content(main).getArguments().getLong("wp_id"));
 	}
 }

@@ -1,8 +1,11 @@
 package com.dradedor.appely.fightnight;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
@@ -15,7 +18,9 @@ import contentserver.Start;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -66,10 +71,28 @@ public final class Site {
 		throw new AssertionError("timed out");
 	}
 
+	/** Replaces text in one of the site folder's files. */
+	public static void edit(File site, String name, String from, String to) throws IOException {
+		Path path = new File(site, name).toPath();
+		String text = new String(Files.readAllBytes(path), StandardCharsets.UTF_8);
+		assertTrue(name, text.contains(from));
+		Files.write(path, text.replace(from, to).getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** Launches the splash on the site and gives the intent of the activity that it opens. */
+	public static Intent splash(File site) throws Exception {
+		serve(site);
+		return Start.nextActivity(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
+	}
+
 	/** The first launch on the sample site: the splash downloads it and opens MainActivity. */
 	public static MainActivity launch() throws Exception {
-		serve(SAMPLE);
-		SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-		return Robolectric.buildActivity(MainActivity.class, Start.nextActivity(splash)).setup().get();
+		return Robolectric.buildActivity(MainActivity.class, splash(SAMPLE)).setup().get();
+	}
+
+	/** The fragment in MainActivity's content frame, once the pending transactions have run. */
+	public static Fragment content(MainActivity main) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return main.getFragmentManager().findFragmentById(R.id.content_frame);
 	}
 }

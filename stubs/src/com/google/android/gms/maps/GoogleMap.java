@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' map: keeps the camera target and zoom, the markers
-// added and the my-location flag so that a run can read them.
+// Stand-in for Google Play services' map: keeps the camera target and zoom and the markers
+// added so that a run can read them. It draws nothing.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -12,19 +12,16 @@ public class GoogleMap {
 
 	private final UiSettings uiSettings = new UiSettings();
 	private final List<MarkerOptions> markers = new ArrayList<MarkerOptions>();
-	private boolean myLocationEnabled = false;
 	private LatLng target;
 	private float zoom = 0f;
-	private int animations = 0;
 
 	// UI settings
 	public UiSettings a() {
 		return uiSettings;
 	}
 
-	// my-location layer
+	// my-location layer: there is no location to show
 	public void a(boolean enabled) {
-		myLocationEnabled = enabled;
 	}
 
 	// move the camera
@@ -32,10 +29,9 @@ public class GoogleMap {
 		apply(update);
 	}
 
-	// animate the camera
+	// animate the camera: it ends where a move would
 	public void b(CameraUpdate update) {
 		apply(update);
-		animations++;
 	}
 
 	// add a marker
@@ -50,16 +46,8 @@ public class GoogleMap {
 		}
 	}
 
-	public UiSettings getUiSettings() {
-		return uiSettings;
-	}
-
 	public List<MarkerOptions> getMarkers() {
 		return markers;
-	}
-
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
 	}
 
 	public LatLng getTarget() {
@@ -68,9 +56,5 @@ public class GoogleMap {
 
 	public float getZoom() {
 		return zoom;
-	}
-
-	public int getAnimations() {
-		return animations;
 	}
 }

@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' map view: a plain frame that keeps its lifecycle state
-// and one GoogleMap holding what the code sets on it. It draws nothing.
+// Stand-in for Google Play services' map view: a plain frame holding one GoogleMap that keeps
+// what the code sets on it. It draws nothing, so its lifecycle calls have nothing to do.
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -11,21 +11,12 @@ public class MapView extends FrameLayout {
 
 	private final GoogleMap map = new GoogleMap();
 
-	// "new", then "created", "resumed" or "destroyed"
-	private String state = "new";
-	private boolean lowMemory = false;
-
-	public MapView(Context context) {
-		super(context);
-	}
-
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	// create
 	public void a(Bundle savedInstanceState) {
-		state = "created";
 	}
 
 	public GoogleMap getMap() {
@@ -34,24 +25,13 @@ public class MapView extends FrameLayout {
 
 	// resume
 	public void a() {
-		state = "resumed";
 	}
 
 	// destroy
 	public void b() {
-		state = "destroyed";
 	}
 
 	// low memory
 	public void c() {
-		lowMemory = true;
-	}
-
-	public String getState() {
-		return state;
-	}
-
-	public boolean isLowMemory() {
-		return lowMemory;
 	}
 }

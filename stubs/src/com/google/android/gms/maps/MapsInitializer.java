@@ -1,17 +1,10 @@
-// Stand-in for Google Play services' map initializer: only records that it was called.
+// Stand-in for Google Play services' map initializer: the stand-in maps need no set-up.
 package com.google.android.gms.maps;
 
 import android.content.Context;
 
 public class MapsInitializer {
 
-	private static boolean initialized = false;
-
 	public static void a(Context context) {
-		initialized = true;
-	}
-
-	public static boolean isInitialized() {
-		return initialized;
 	}
 }

@@ -1,15 +1,9 @@
-// Stand-in for Google Play services' map UI settings: keeps the one flag the code sets.
+// Stand-in for Google Play services' map UI settings: there are no map controls to show.
 package com.google.android.gms.maps;
 
 public class UiSettings {
 
-	private boolean enabled = true;
-
+	// zoom controls
 	public void a(boolean enabled) {
-		this.enabled = enabled;
-	}
-
-	public boolean isEnabled() {
-		return enabled;
 	}
 }

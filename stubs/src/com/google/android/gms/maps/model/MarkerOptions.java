@@ -1,10 +1,10 @@
-// Stand-in for Google Play services' map marker options: position and alpha.
+// Stand-in for Google Play services' map marker options: the position (the stand-in map draws
+// nothing, so the alpha has no effect).
 package com.google.android.gms.maps.model;
 
 public class MarkerOptions {
 
 	private LatLng position;
-	private float alpha = 1f;
 
 	// position
 	public MarkerOptions a(LatLng position) {
@@ -14,15 +14,10 @@ public class MarkerOptions {
 
 	// alpha
 	public MarkerOptions a(float alpha) {
-		this.alpha = alpha;
 		return this;
 	}
 
 	public LatLng getPosition() {
 		return position;
-	}
-
-	public float getAlpha() {
-		return alpha;
 	}
 }

@@ -9,9 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
-import com.dradedor.appely.fightnight.R;
 import com.dradedor.appely.fightnight.Site;
 import com.dradedor.appely.fightnight.activities.MainActivity;
 import com.dradedor.appely.fightnight.database.ApiClient;
@@ -85,31 +83,20 @@ public class PushTest {
 		return open;
 	}
 
-	private static Fragment shown(MainActivity main) {
-		shadowOf(Looper.getMainLooper()).idle();
-		return main.getFragmentManager().findFragmentById(R.id.content_frame);
-	}
-
-	private static void edit(File site, String name, String from, String to) throws Exception {
-		File file = new File(site, name);
-		String text = new String(Files.readAllBytes(file.toPath()), "UTF-8");
-		Files.write(file.toPath(), text.replace(from, to).getBytes("UTF-8"));
-	}
-
 	@Test
 	public void pushMessageSyncsTheSiteAndItsNotificationOpensThePost() throws Exception {
 		Site.launch();
 		File site = Site.servedCopy();
-		edit(site, "posts.xml", "</posts>", "<post><id>106</id><version>1</version><type>post</type><title>Results</title></post></posts>");
+		Site.edit(site, "posts.xml", "</posts>", "<post><id>106</id><version>1</version><type>post</type><title>Results</title></post></posts>");
 		Files.write(new File(site, "post_106.xml").toPath(), ("<post><id>106</id><version>1</version><type>post</type><title>Results</title>"
 				+ "<content>Results of the night</content><url>http://www.club-portal.example/results/</url></post>").getBytes("UTF-8"));
-		edit(site, "posts.xml", "<id>103</id><version>1", "<id>103</id><version>2");
-		edit(site, "post_103.xml", "Saturday", "Sunday");
-		edit(site, "taxonomies.xml", "<post><id>104</id></post>", "<post><id>104</id></post><post><id>106</id></post>");
-		edit(site, "taxonomies.xml", "version=\"1\"", "version=\"2\"");
+		Site.edit(site, "posts.xml", "<id>103</id><version>1", "<id>103</id><version>2");
+		Site.edit(site, "post_103.xml", "Saturday", "Sunday");
+		Site.edit(site, "taxonomies.xml", "<post><id>104</id></post>", "<post><id>104</id></post><post><id>106</id></post>");
+		Site.edit(site, "taxonomies.xml", "version=\"1\"", "version=\"2\"");
 		Files.write(new File(site, "custom.css").toPath(), "body { color: red; }".getBytes("UTF-8"));
-		edit(site, "menus.xml", "version=\"1\"", "version=\"2\"");
-		edit(site, "menus.xml", "</menus>", "<menuitem><id>208</id><pageid>106</pageid><title>Results</title><url>#</url></menuitem></menus>");
+		Site.edit(site, "menus.xml", "version=\"1\"", "version=\"2\"");
+		Site.edit(site, "menus.xml", "</menus>", "<menuitem><id>208</id><pageid>106</pageid><title>Results</title><url>#</url></menuitem></menus>");
 		long before = System.currentTimeMillis();
 
 		Intent open = pushAndOpen("106");
@@ -124,7 +111,7 @@ public class PushTest {
 		assertTrue(Long.parseLong(db.getSetting("LAST_UPDATE_TIME").getSlug()) >= before);
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
-		Fragment article = shown(main);
+		Fragment article = Site.content(main);
 		assertTrue(article instanceof ArticlePostFragment);
 		assertEquals(106, article.getArguments().getLong("wp_id"));
 		assertFalse(main.getIntent().hasExtra("postId"));
@@ -138,7 +125,7 @@ public class PushTest {
 		Intent open = pushAndOpen("106");
 		assertEquals("erreur", open.getStringExtra("postId"));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
-		assertFalse(shown(main) instanceof ArticlePostFragment);
+		assertFalse(Site.content(main) instanceof ArticlePostFragment);
 	}
 
 	@Test
