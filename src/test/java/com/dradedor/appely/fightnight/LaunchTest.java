@@ -80,6 +80,7 @@ public class LaunchTest {
 				"<post><id>106</id><version>1</version><type>post</type><title>Results</title></post>");
 		Site.edit(site, "posts.xml", "<id>103</id><version>1</version>", "<id>103</id><version>2</version>");
 		Site.edit(site, "post_103.xml", "The poster", "The new poster");
+		Site.edit(site, "post_101.xml", "Write to us", "Call us");
 		Files.write(new File(site, "post_106.xml").toPath(), new String(Files.readAllBytes(new File(site, "post_104.xml").toPath()),
 				StandardCharsets.UTF_8).replace("<id>104</id>", "<id>106</id>").replace("Tickets", "Results").getBytes(StandardCharsets.UTF_8));
 		Files.write(new File(site, "custom.css").toPath(), "body { color: red; }".getBytes(StandardCharsets.UTF_8));
@@ -91,6 +92,7 @@ public class LaunchTest {
 		assertEquals("45.75", db.getConfiguration().getLatitude());
 		assertEquals(new HashSet<>(Arrays.asList("101", "102", "103", "105", "106")), db.getPostIds());
 		assertEquals("Results", db.getPost(106).getTitle());
+		assertTrue(db.getPost(101).getContent().contains("Write to us"));
 		assertFalse(db.getPost(106).isLoaded());
 		assertEquals(Arrays.asList(106L), postIds(db.getPostsByTerm(db.getTerm(12), "")));
 		assertEquals("body { color: red; }", db.getSetting("CUSTOM_CSS").getSlug());

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' camera update: a target and, when set, a zoom.
+// Stand-in for Google Play services' camera update: the target it moves the camera to.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -6,19 +6,12 @@ import com.google.android.gms.maps.model.LatLng;
 public class CameraUpdate {
 
 	private final LatLng target;
-	private final Float zoom;
 
-	CameraUpdate(LatLng target, Float zoom) {
+	CameraUpdate(LatLng target) {
 		this.target = target;
-		this.zoom = zoom;
 	}
 
 	public LatLng getTarget() {
 		return target;
-	}
-
-	// null when the update keeps the zoom
-	public Float getZoom() {
-		return zoom;
 	}
 }

@@ -7,11 +7,11 @@ public class CameraUpdateFactory {
 
 	// centre and zoom
 	public static CameraUpdate a(LatLng latLng, float zoom) {
-		return new CameraUpdate(latLng, zoom);
+		return new CameraUpdate(latLng);
 	}
 
 	// centre
 	public static CameraUpdate a(LatLng latLng) {
-		return new CameraUpdate(latLng, null);
+		return new CameraUpdate(latLng);
 	}
 }

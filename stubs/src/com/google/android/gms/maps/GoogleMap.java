@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' map: keeps the camera target and zoom and the markers
+// Stand-in for Google Play services' map: keeps the camera target and the markers
 // added so that a run can read them. It draws nothing.
 package com.google.android.gms.maps;
 
@@ -13,7 +13,6 @@ public class GoogleMap {
 	private final UiSettings uiSettings = new UiSettings();
 	private final List<MarkerOptions> markers = new ArrayList<MarkerOptions>();
 	private LatLng target;
-	private float zoom = 0f;
 
 	// UI settings
 	public UiSettings a() {
@@ -41,9 +40,6 @@ public class GoogleMap {
 
 	private void apply(CameraUpdate update) {
 		target = update.getTarget();
-		if (update.getZoom() != null) {
-			zoom = update.getZoom();
-		}
 	}
 
 	public List<MarkerOptions> getMarkers() {
@@ -52,9 +48,5 @@ public class GoogleMap {
 
 	public LatLng getTarget() {
 		return target;
-	}
-
-	public float getZoom() {
-		return zoom;
 	}
 }

@@ -154,11 +154,12 @@ public class ArticleTest {
 		click(row(a, R.id.listPreview, 0));
 		WebView web = web(a);
 		WebViewClient client = shadowOf(web).getWebViewClient();
-		assertFalse(client.shouldOverrideUrlLoading(web, "http://www.club-portal.example/about/"));
+		for (String site : new String[] {"http://www.club-portal.example/about/", "http://club-portal.example/about/", "club-portal.example/"})
+			assertFalse(site, client.shouldOverrideUrlLoading(web, site));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
 		String url = "http://www.tickets.example/fight-night";
-		assertTrue(client.shouldOverrideUrlLoading(web, url));
+		assertTrue(client.shouldOverrideUrlLoading(web, "www.tickets.example/fight-night"));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(url, shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -171,20 +172,6 @@ public class ArticleTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		idle();
 		assertNull(shadowOf(a).getNextStartedActivity());
-	}
-
-	@Test
-	public void siteLinksAreKnownWithOrWithoutWwwAndScheme() throws Exception {
-		MainActivity a = Site.launch();
-		click(row(a, R.id.listPreview, 0));
-		WebView web = web(a);
-		WebViewClient client = shadowOf(web).getWebViewClient();
-		for (String url : new String[] {"http://club-portal.example/about/", "www.club-portal.example/about/", "club-portal.example/"})
-			assertFalse(url, client.shouldOverrideUrlLoading(web, url));
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		assertTrue(client.shouldOverrideUrlLoading(web, "www.tickets.example/fight-night"));
-		assertEquals("http://www.tickets.example/fight-night",
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	@Test

@@ -161,7 +161,7 @@ public class MyGcmListenerService extends GcmListenerService
 
 		if(response != null){
 			InputStream content = client.getStream(response);
-			// The parser returns the posts whose content must be fetched; PostUpdater downloads
+			// The parser returns the posts whose content must be fetched; PostContentUpdater downloads
 			// them.
 			ArrayList<String> postsToUpdateContent = parser.parsePostsToUpdate(getApplicationContext(), content);
 

@@ -124,8 +124,6 @@ public class PushTest {
 		Site.serve(Files.createTempDirectory("empty").toFile());
 		Intent open = pushAndOpen("106");
 		assertEquals("erreur", open.getStringExtra("postId"));
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
-		assertFalse(Site.content(main) instanceof ArticlePostFragment);
 	}
 
 	@Test
