@@ -22,6 +22,7 @@ import com.dradedor.appely.fightnight.query.NavItem;
 import gcm.play.android.samples.com.gcmquickstart.RegistrationIntentService;
 
 import java.io.File;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -45,28 +46,25 @@ public class Start {
 		System.exit(result.wasSuccessful() ? 0 : 1);
 	}
 
-	// Runs the main looper until the activity has started another one, as the system would.
-	public static Intent nextActivity(android.app.Activity activity) throws InterruptedException {
+	// Runs the main looper until the activity has started what the call reads, as the system would.
+	private static Intent next(android.app.Activity activity, Callable<Intent> started) throws Exception {
 		for (int i = 0; i < 600; i++) {
-			Intent next = shadowOf(activity).getNextStartedActivity();
+			Intent next = started.call();
 			if (next != null) {
 				return next;
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
-		throw new IllegalStateException(activity.getClass().getSimpleName() + " opened nothing");
+		throw new IllegalStateException(activity.getClass().getSimpleName() + " started nothing");
 	}
 
-	private static Intent nextService(android.app.Activity activity) throws InterruptedException {
-		for (int i = 0; i < 600; i++) {
-			Intent next = shadowOf(activity).getNextStartedService();
-			if (next != null) {
-				return next;
-			}
-			Thread.sleep(50);
-		}
-		throw new IllegalStateException(activity.getClass().getSimpleName() + " started no service");
+	public static Intent nextActivity(android.app.Activity activity) throws Exception {
+		return next(activity, () -> shadowOf(activity).getNextStartedActivity());
+	}
+
+	public static Intent nextService(android.app.Activity activity) throws Exception {
+		return next(activity, () -> shadowOf(activity).getNextStartedService());
 	}
 
 	private static String text(View row, int id) {

@@ -25,21 +25,17 @@ public class GoogleMap {
 
 	// move the camera
 	public void a(CameraUpdate update) {
-		apply(update);
+		target = update.getTarget();
 	}
 
 	// animate the camera: it ends where a move would
 	public void b(CameraUpdate update) {
-		apply(update);
+		target = update.getTarget();
 	}
 
 	// add a marker
 	public void a(MarkerOptions options) {
 		markers.add(options);
-	}
-
-	private void apply(CameraUpdate update) {
-		target = update.getTarget();
 	}
 
 	public List<MarkerOptions> getMarkers() {

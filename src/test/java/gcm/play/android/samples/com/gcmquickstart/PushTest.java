@@ -19,6 +19,8 @@ import com.dradedor.appely.fightnight.web.ArticlePostFragment;
 import com.google.android.gms.gcm.GcmPubSub;
 import com.google.android.gms.iid.InstanceID;
 
+import contentserver.Start;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
@@ -51,9 +53,7 @@ public class PushTest {
 	@Test
 	public void firstMainScreenRegistersAndRefreshFailureResetsToken() throws Exception {
 		MainActivity main = Site.launch();
-		Intent[] started = new Intent[1];
-		Site.await(() -> (started[0] = shadowOf(main).getNextStartedService()) != null);
-		register(started[0]);
+		register(Start.nextService(main));
 
 		String token = InstanceID.getInstance(app()).getToken("YOUR_GCM_SENDER_ID", "GCM", null);
 		DatabaseHelper db = Site.db();
