@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -45,6 +46,7 @@ public class ContentServer implements HttpHandler {
 
 	private volatile File site;
 	private final List<String> tokens = Collections.synchronizedList(new ArrayList<String>());
+	private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 	private HttpServer http;
 	private HttpsServer https;
 	private ExecutorService executor;
@@ -61,6 +63,13 @@ public class ContentServer implements HttpHandler {
 	public List<String> tokens() {
 		synchronized (tokens) {
 			return new ArrayList<String>(tokens);
+		}
+	}
+
+	// Each request's scheme and path ("https:/a/b.xml"), in order.
+	public List<String> requests() {
+		synchronized (requests) {
+			return new ArrayList<String>(requests);
 		}
 	}
 
@@ -116,6 +125,7 @@ public class ContentServer implements HttpHandler {
 	public void handle(HttpExchange exchange) throws IOException {
 		try {
 			String path = exchange.getRequestURI().getPath();
+			requests.add((exchange instanceof HttpsExchange ? "https:" : "http:") + path);
 			String name = path.substring(path.lastIndexOf('/') + 1);
 			if (name.equals("api-android.php")) {
 				register(exchange);

@@ -97,8 +97,19 @@ public class LaunchTest {
 		assertEquals(Arrays.asList(106L), postIds(db.getPostsByTerm(db.getTerm(12), "")));
 		assertEquals("body { color: red; }", db.getSetting("CUSTOM_CSS").getSlug());
 		assertEquals("Main card", db.getMenuItem(206).getTitle());
+		for (String request : Site.serve(site).requests())
+			if (request.contains("/content-sync/")) assertTrue(request, request.startsWith("https:"));
 		long lastUpdate = Long.parseLong(db.getSetting("LAST_UPDATE_TIME").getSlug());
 		assertTrue(System.currentTimeMillis() - lastUpdate < 60000);
+	}
+
+	@Test
+	public void laterLaunchWhoseUpdateFailsStillOpensMain() throws Exception {
+		File site = Site.servedCopy();
+		Site.splash(site);
+		Site.db().updateSetting("LAST_UPDATE_TIME", "" + (System.currentTimeMillis() - 2 * 86400000L));
+		assertTrue(new File(site, "taxonomies.xml").delete());
+		assertEquals(MainActivity.class.getName(), Site.splash(site).getComponent().getClassName());
 	}
 
 	@Test

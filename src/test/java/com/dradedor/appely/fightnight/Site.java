@@ -7,7 +7,10 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.util.Base64;
+import android.webkit.WebView;
 
 import com.dradedor.appely.fightnight.activities.MainActivity;
 import com.dradedor.appely.fightnight.activities.SplashScreenActivity;
@@ -25,6 +28,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 /** The content-server stand-in on the sample site, and Android's part in the tests. */
 public final class Site {
@@ -88,6 +92,13 @@ public final class Site {
 	/** The first launch on the sample site: the splash downloads it and opens MainActivity. */
 	public static MainActivity launch() throws Exception {
 		return Robolectric.buildActivity(MainActivity.class, splash(SAMPLE)).setup().get();
+	}
+
+	/** The page of the view's last loadData as the web view reads it: base64, or else a URL that ends at '#'. */
+	public static String page(WebView web) {
+		ShadowWebView.LoadData load = shadowOf(web).getLastLoadData();
+		if ("base64".equals(load.encoding)) return new String(Base64.decode(load.data, Base64.DEFAULT), StandardCharsets.UTF_8);
+		return Uri.decode(load.data.split("#")[0]);
 	}
 
 	/** The fragment in MainActivity's content frame, once the pending transactions have run. */

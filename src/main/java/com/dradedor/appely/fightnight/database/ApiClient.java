@@ -23,13 +23,12 @@ public class ApiClient {
     private boolean logRequests = true;
     private boolean logResponses = true;
 
-    private String convertStreamToString(HttpEntity respContent) {
+    private String convertStreamToString(HttpEntity respContent) throws IOException {
         StringBuilder sb = new StringBuilder();
 
-        try {
-            // readLine drops line terminators, so multi-line bodies are joined without separators.
-            // If reading fails, whatever was read so far is returned.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(respContent.getContent()), 65728);
+        // readLine drops line terminators, so multi-line bodies are joined without separators.
+        // A failed read is thrown on, so that the call fails.
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(respContent.getContent()), 65728)) {
             String line = null;
 
             while ((line = reader.readLine()) != null) {
@@ -37,6 +36,7 @@ public class ApiClient {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -67,6 +67,7 @@ public class ApiClient {
             HttpResponse httpResponse = httpClient.execute(httpPost);
 
             String response = convertStreamToString(httpResponse.getEntity());
+            httpClient.getConnectionManager().shutdown();
             int respCode = httpResponse.getStatusLine().getStatusCode();
             map.put("respcode", respCode);
             map.put("response", response);
@@ -87,11 +88,10 @@ public class ApiClient {
     }
 
     /**
-     * Only 404, 500 and the -1 from callService count as failures. Any other code, including other
-     * 4xx or 5xx, is reported as success.
+     * Only a 2xx code counts as success; any other, and the -1 from callService, is a failure.
      */
     public boolean isSuccessStatus(int code) {
-        boolean result = true;
+        boolean result = code >= 200 && code < 300;
         if (code == 404) {
             result = false;
         }

@@ -144,19 +144,23 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 if (cursor.getInt(0) == 0) {
                     unread = 1;
-                    // The early returns here and below leave the cursors and the database open;
-                    // only the fall-through path closes db.
+                    cursor.close();
+                    db.close();
                     return unread;
                 }
             }
+            cursor.close();
         }
         if (navItem.getPage().equals(MenuMode.TERM)) {
             // A post linked to the term twice is counted twice here, unlike in getPostsByTerm.
             Cursor cursor = db.rawQuery("SELECT count(*) FROM POST p, TERM_POST tp where tp.id_post = p.wp_id and tp.id_term = " + navItem.getMenuItem().getPosition() + " and p.read = 0", null);
             if (cursor.moveToFirst()) {
                 unread = cursor.getInt(0);
+                cursor.close();
+                db.close();
                 return unread;
             }
+            cursor.close();
         }
         db.close();
         return unread;

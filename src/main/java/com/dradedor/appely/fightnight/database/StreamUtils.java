@@ -1,5 +1,6 @@
 package com.dradedor.appely.fightnight.database;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -7,12 +8,12 @@ public class StreamUtils {
 
     /**
      * copy the content of the input stream into the output stream, using a 
-     * temporary 1024-byte buffer. Errors are printed and end the copy.
+     * temporary 1024-byte buffer. Errors are printed and thrown on.
      * 
      * @param in The input stream to copy from.
      * @param out The output stream to copy to.
      */
-    public static void copy(InputStream in, OutputStream out) {
+    public static void copy(InputStream in, OutputStream out) throws IOException {
     	  byte[] buffer = new byte[1024];
           int len;
 
@@ -22,6 +23,7 @@ public class StreamUtils {
 			}
           }catch(Exception e) {
         	  e.printStackTrace();
+        	  throw e;
           }
     }
 }

@@ -12,8 +12,8 @@ import com.dradedor.appely.fightnight.database.StreamUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -56,6 +56,7 @@ public class ImageLoader {
 	        o.inJustDecodeBounds = true;
 	        FileInputStream stream1=new FileInputStream(f);
 	        BitmapFactory.decodeStream(stream1,null,o);
+	        stream1.close();
 
 	        int width=o.outWidth, height = o.outHeight;
 	        int scale=1;
@@ -76,8 +77,9 @@ public class ImageLoader {
 	        // real decode.
 	        stream1=new FileInputStream(f);
 	        Bitmap b = BitmapFactory.decodeStream(stream1, null, o2);
+	        stream1.close();
 	        return b;
-	    } catch (FileNotFoundException e) {}
+	    } catch (IOException e) {}
 	    return null;
 	}
 		
@@ -110,8 +112,17 @@ public class ImageLoader {
 			conn.setInstanceFollowRedirects(true);
 			InputStream is = conn.getInputStream();
 			OutputStream os = new FileOutputStream(f);
-			StreamUtils.copy(is, os);
-			os.close();
+			try {
+				StreamUtils.copy(is, os);
+			} catch (IOException e) {
+				// a download cut short is not kept in the disk cache
+				f.delete();
+				throw e;
+			} finally {
+				os.close();
+				is.close();
+				conn.disconnect();
+			}
 			bitmap = decodeSampled(f);
 			return bitmap;
         }catch (MalformedURLException ex){

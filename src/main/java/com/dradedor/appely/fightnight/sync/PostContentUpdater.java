@@ -54,7 +54,7 @@ public class PostContentUpdater extends Thread {
 
                     HttpResponse response = null;
                     String postId = "" + newOpf.getWpId();
-                    String postUrl = "http://www.site.example/wp-content/plugins/content-sync/data/".concat("post_XXX.xml".replace("XXX", postId));
+                    String postUrl = "https://www.site.example/wp-content/plugins/content-sync/data/".concat("post_XXX.xml".replace("XXX", postId));
 
                     response = network.httpGet(postUrl);
                     if (response != null) {

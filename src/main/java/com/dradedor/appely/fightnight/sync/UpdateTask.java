@@ -119,7 +119,7 @@ public class UpdateTask extends Thread {
     }
 
     private void updateCustomCss(boolean firstTime) throws IOException{
-        String customCssUrl = "http://www.site.example/wp-content/plugins/content-sync/data/".concat("custom.css");
+        String customCssUrl = "https://www.site.example/wp-content/plugins/content-sync/data/".concat("custom.css");
         HttpResponse response = network.httpGet(customCssUrl);
         if (response != null) {
 
@@ -129,8 +129,12 @@ public class UpdateTask extends Thread {
             BufferedReader br = new BufferedReader(new InputStreamReader(istream));
             StringBuilder sb = new StringBuilder();
             String line;
-            while ((line = br.readLine()) != null) {
-                sb.append(line);
+            try {
+                while ((line = br.readLine()) != null) {
+                    sb.append(line);
+                }
+            } finally {
+                br.close();
             }
             if(firstTime){
                 WpTerm cssTerm = new WpTerm("CUSTOM_CSS", sb.toString());
@@ -154,7 +158,7 @@ public class UpdateTask extends Thread {
         Log.v("app", "updating configuration test");
 
         HttpResponse response = null;
-        response = network.httpGet("http://www.site.example/wp-content/plugins/content-sync/data/".concat("configuration.xml"));
+        response = network.httpGet("https://www.site.example/wp-content/plugins/content-sync/data/".concat("configuration.xml"));
         if(response != null)
         {
             InputStream istream = network.getStream(response);
@@ -201,7 +205,7 @@ public class UpdateTask extends Thread {
         Log.v("app", "updating menu test");
 
         HttpResponse response = null;
-        response = network.httpGet("http://www.site.example/wp-content/plugins/content-sync/data/".concat("menus.xml"));
+        response = network.httpGet("https://www.site.example/wp-content/plugins/content-sync/data/".concat("menus.xml"));
         if(response != null)
         {
             InputStream istream = network.getStream(response);
@@ -220,7 +224,7 @@ public class UpdateTask extends Thread {
         Log.v("app", "updating taxo test");
 
         HttpResponse response = null;
-        response = network.httpGet("http://www.site.example/wp-content/plugins/content-sync/data/".concat("taxonomies.xml"));
+        response = network.httpGet("https://www.site.example/wp-content/plugins/content-sync/data/".concat("taxonomies.xml"));
         if(response != null)
         {
             InputStream istream = network.getStream(response);
@@ -232,7 +236,7 @@ public class UpdateTask extends Thread {
         ContentXmlParser xmlParser = new ContentXmlParser();
 
         HttpResponse response = null;
-        response = network.httpGet("http://www.site.example/wp-content/plugins/content-sync/data/".concat("posts.xml"));
+        response = network.httpGet("https://www.site.example/wp-content/plugins/content-sync/data/".concat("posts.xml"));
         if(response != null)
         {
             InputStream istream = network.getStream(response);
@@ -255,7 +259,7 @@ public class UpdateTask extends Thread {
         ContentXmlParser xmlParser = new ContentXmlParser();
 
         HttpResponse response = null;
-        response = network.httpGet("http://www.site.example/wp-content/plugins/content-sync/data/".concat("posts.zip"));
+        response = network.httpGet("https://www.site.example/wp-content/plugins/content-sync/data/".concat("posts.zip"));
 
         if(response != null)
         {
@@ -311,6 +315,7 @@ public class UpdateTask extends Thread {
 
     @Override
     public void run() {
+        boolean updated = false;
         try {
 
             Activity selectedActivity = this.splashActivity != null ? this.splashActivity : mainActivity;
@@ -335,6 +340,7 @@ public class UpdateTask extends Thread {
                     performFullUpdate(selectedActivity);
                 }
             }
+            updated = true;
         }
         catch (IOException e)
         {
@@ -348,6 +354,18 @@ public class UpdateTask extends Thread {
         }
         catch (InterruptedException e) {
             e.printStackTrace();
+        }
+
+        // A failed update still lets its screen go on: the splash opens the stored content, if
+        // there is any, and the main screen is unblocked
+        if (!updated && !this.inBackground) {
+            if (this.fromSplash) {
+                if (this.database.getConfiguration() != null) {
+                    openMainActivity();
+                }
+            } else if (this.mainActivity != null) {
+                this.handler.post(new DrawerUnlocker(this, mainActivity));
+            }
         }
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.m;
+import android.util.Base64;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -29,6 +30,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class BasePostFragment extends m {
@@ -139,8 +141,8 @@ public class BasePostFragment extends m {
 					String thumbnailSrc = post.getThumbnailUrl().replaceAll(
 							regex, "");
 					regex = "[0-9]+x[0-9]+\\.png";
-					thumbnailSrc = thumbnailSrc.replace(regex, "");
-					if (!post.getContent().contains(thumbnailSrc)) {
+					thumbnailSrc = thumbnailSrc.replaceAll(regex, "");
+					if (post.getContent() == null || !post.getContent().contains(thumbnailSrc)) {
 						view.findViewById(R.id.alaune)
 								.setVisibility(View.VISIBLE);
 						ImageView view2 = (ImageView) view
@@ -302,12 +304,12 @@ public class BasePostFragment extends m {
 		}
 	}
 
-	// Loads the generated HTML into the WebView
+	// Loads the generated HTML into the WebView, base64 encoded: plain data would be read as a URL
 	@Override
 	public void o() {
 		super.o();
 		if (this.webView != null) {
-			this.webView.loadData(html, "text/html; charset=UTF-8", null);
+			this.webView.loadData(Base64.encodeToString(html.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html; charset=UTF-8", "base64");
 		}
 	}
 }

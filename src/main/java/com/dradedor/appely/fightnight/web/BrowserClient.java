@@ -1,6 +1,7 @@
 package com.dradedor.appely.fightnight.web;
 
 import android.app.AlertDialog;
+import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
@@ -33,15 +34,15 @@ class BrowserClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         boolean shouldReturn = false;
         String urlHttp = url;
-        if (!urlHttp.startsWith("http://") && !urlHttp.startsWith("https://"))
+        if (Uri.parse(urlHttp).getScheme() == null)
             urlHttp = "http://" + urlHttp;
         urlHttp = urlHttp + "";
-        if (urlHttp.startsWith("http://www.club-portal.example")) {
+        if (urlHttp.startsWith("http://www.club-portal.example") || urlHttp.startsWith("https://www.club-portal.example")) {
             Log.v("app", "WebViewClient return false : " + urlHttp);
         } else {
             String urlWWW = urlHttp.replace("http://", "http://www.");
             urlWWW = urlWWW.replace("https://", "https://www.");
-            if (urlWWW.startsWith("http://www.club-portal.example")) {
+            if (urlWWW.startsWith("http://www.club-portal.example") || urlWWW.startsWith("https://www.club-portal.example")) {
                 Log.v("app", "WebViewClient return false : " + urlHttp);
             } else {
                 Log.v("app", "WebViewClient url : " + urlHttp);

@@ -33,6 +33,16 @@ import com.google.android.gms.maps.MapView;
 import contentserver.Start;
 
 import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
@@ -171,6 +181,39 @@ public class MediaTest {
 		Site.await(() -> shows(view, 48, 64));
 	}
 
+	/** A server on this machine that sends the first bytes of ring.png and then hangs up. */
+	static String cutDownload() throws IOException {
+		ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		new Thread(() -> {
+			try (ServerSocket s = server; Socket socket = s.accept()) {
+				BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+				while (!request.readLine().isEmpty()) {}
+				OutputStream out = socket.getOutputStream();
+				out.write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n7c\r\n".getBytes());
+				out.write(Files.readAllBytes(new File(Site.SAMPLE, "ring.png").toPath()), 0, 60);
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		}).start();
+		return "http://localhost:" + server.getLocalPort() + "/ring.png";
+	}
+
+	@Test
+	public void diskCacheClosesItsFilesAndKeepsNoCutDownload() throws Exception {
+		Site.serve(Site.SAMPLE);
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ImageLoader loader = new ImageLoader(activity, 200);
+		assertNotNull(loader.loadBitmap(RING));
+		File fds = new File("/proc/self/fd");
+		int open = fds.list().length;
+		for (int i = 0; i < 20; i++) loader.loadBitmap(RING);
+		assertTrue(fds.list().length - open < 20);
+
+		String cut = cutDownload();
+		assertNull(loader.loadBitmap(cut));
+		assertFalse(new FileCache(activity).fileFor(cut).exists());
+	}
+
 	@Test
 	public void contactPageShowsTextMapAndButtons() throws Exception {
 		MainActivity main = Site.launch();
@@ -180,7 +223,7 @@ public class MediaTest {
 
 		ContactFragment contact = (ContactFragment) main.getFragmentManager().findFragmentById(R.id.content_frame);
 		WebView web = (WebView) contact.getView().findViewById(R.id.webpost);
-		assertTrue(shadowOf(web).getLastLoadData().data.contains("<h2>Club Portal</h2>"));
+		assertTrue(Site.page(web).contains("<h2>Club Portal</h2>"));
 		assertEquals(main.getString(R.string.page_contact), main.getActionBar().getTitle());
 		GoogleMap map = ((MapView) contact.getView().findViewById(R.id.mapview)).getMap();
 		assertEquals(48.8566, map.getTarget().latitude, 1e-9);

@@ -27,6 +27,7 @@ import com.dradedor.appely.fightnight.activities.MainActivity;
 import com.dradedor.appely.fightnight.activities.ZoomOnImageActivity;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,7 +60,7 @@ public class ArticleTest {
 	}
 
 	private static String html(MainActivity a) {
-		return shadowOf(web(a)).getLastLoadData().data;
+		return Site.page(web(a));
 	}
 
 	private static String badge(MainActivity a, int row) {
@@ -149,12 +150,25 @@ public class ArticleTest {
 	}
 
 	@Test
+	public void aFailedRefreshStillUnblocksTheScreen() throws Exception {
+		MainActivity a = Site.launch();
+		click(row(a, R.id.listPreview, 0));
+		Site.serve(Files.createTempDirectory("empty").toFile());
+		View waiting = a.findViewById(R.id.waiting);
+		shadowOf(a).clickMenuItem(R.id.action_refresh);
+		Site.await(() -> !a.updating);
+		assertEquals(View.GONE, waiting.getVisibility());
+		assertTrue(content(a) instanceof ArticlePostFragment);
+	}
+
+	@Test
 	public void siteLinksLoadInPlaceOtherLinksAskFirst() throws Exception {
 		MainActivity a = Site.launch();
 		click(row(a, R.id.listPreview, 0));
 		WebView web = web(a);
 		WebViewClient client = shadowOf(web).getWebViewClient();
-		for (String site : new String[] {"http://www.club-portal.example/about/", "http://club-portal.example/about/", "club-portal.example/"})
+		for (String site : new String[] {"http://www.club-portal.example/about/", "http://club-portal.example/about/", "club-portal.example/",
+				"https://www.club-portal.example/about/", "https://club-portal.example/about/"})
 			assertFalse(site, client.shouldOverrideUrlLoading(web, site));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
@@ -172,6 +186,12 @@ public class ArticleTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		idle();
 		assertNull(shadowOf(a).getNextStartedActivity());
+
+		String mail = "mailto:contact@club-portal.example";
+		assertTrue(client.shouldOverrideUrlLoading(web, mail));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(mail, shadowOf(a).getNextStartedActivity().getDataString());
 	}
 
 	@Test
@@ -189,12 +209,18 @@ public class ArticleTest {
 		assertStarted(a, ZoomOnImageActivity.class, "imageUrl", "http://www.site.example/wp-content/uploads/poster.png");
 	}
 
-	@Test
-	public void noFeaturedBlockWhenTheContentHoldsTheImage() throws Exception {
+	/** Opens post 103, a thumbnail post, with the given content: the featured block's visibility. */
+	private static int featuredBlock(String content) throws Exception {
 		MainActivity a = Site.launch();
-		Site.db().getWritableDatabase().execSQL("UPDATE POST SET content = '<img src=\"http://www.site.example/wp-content/uploads/poster.png\" />' WHERE wp_id = 103");
+		Site.db().getWritableDatabase().execSQL("UPDATE POST SET content = ? WHERE wp_id = 103", new Object[] {content});
 		click(row(a, R.id.listPreview, 1));
-		assertEquals(View.GONE, content(a).getView().findViewById(R.id.alaune).getVisibility());
+		return content(a).getView().findViewById(R.id.alaune).getVisibility();
+	}
+
+	@Test
+	public void theFeaturedBlockShowsOnlyWhenTheContentLacksTheImage() throws Exception {
+		assertEquals(View.GONE, featuredBlock("<img src=\"http://www.site.example/wp-content/uploads/poster.png\" />"));
+		assertEquals(View.VISIBLE, featuredBlock(null));
 	}
 
 	@Test

@@ -52,8 +52,12 @@ public class MyGcmListenerService extends GcmListenerService
 
 			String line = "";
 			StringBuilder total = new StringBuilder();
-			while ((line = rd.readLine()) != null) { 
-				total.append(line); 
+			try {
+				while ((line = rd.readLine()) != null) { 
+					total.append(line); 
+				}
+			} finally {
+				rd.close();
 			}
 			
 			if(firstSave){
@@ -193,8 +197,8 @@ public class MyGcmListenerService extends GcmListenerService
         Log.d("ARENALIVE MyGcmListenerService", "Message: " + message);
         Log.d("ARENALIVE MyGcmListenerService", "Message: " + idPost);
 
-       client = new NetworkClient(storage);
        storage = new DatabaseHelper(this.getApplicationContext());
+       client = new NetworkClient(storage);
 
 		// Any sync failure still shows the notification, but with postId set to "erreur" in place
 		// of the real id.

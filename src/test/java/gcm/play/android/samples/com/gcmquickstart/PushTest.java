@@ -127,12 +127,12 @@ public class PushTest {
 	}
 
 	@Test
-	public void onlyNotFoundServerErrorAndNoAnswerFail() {
+	public void onlySuccessCodesSucceed() {
 		ApiClient client = new ApiClient();
 		assertFalse(client.isSuccessStatus(404));
 		assertFalse(client.isSuccessStatus(500));
 		assertFalse(client.isSuccessStatus(-1));
 		assertTrue(client.isSuccessStatus(200));
-		assertTrue(client.isSuccessStatus(503));
+		assertFalse(client.isSuccessStatus(503));
 	}
 }
