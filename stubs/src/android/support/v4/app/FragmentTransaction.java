@@ -12,20 +12,17 @@ public class FragmentTransaction {
 		this.transaction = transaction;
 	}
 
-	/** Replaces the container's fragment. */
-	public FragmentTransaction a(int containerId, m fragment) {
+	public FragmentTransaction replace(int containerId, Fragment fragment) {
 		transaction.replace(containerId, fragment);
 		return this;
 	}
 
-	/** Adds the transaction to the back stack. */
-	public FragmentTransaction a(String name) {
+	public FragmentTransaction addToBackStack(String name) {
 		transaction.addToBackStack(name);
 		return this;
 	}
 
-	/** Commits. */
-	public int a() {
+	public int commit() {
 		return transaction.commit();
 	}
 }

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 public class ViewPager extends ViewGroup {
 
-	private bj adapter;
+	private PagerAdapter adapter;
 	private int current = -1;
 	private Object page;
 	private float downX;
@@ -24,7 +24,7 @@ public class ViewPager extends ViewGroup {
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
-	public void setAdapter(bj adapter) {
+	public void setAdapter(PagerAdapter adapter) {
 		this.adapter = adapter;
 		requestLayout();
 	}
@@ -34,14 +34,14 @@ public class ViewPager extends ViewGroup {
 	}
 
 	private void show(int position) {
-		if (position < 0 || position >= adapter.a()) {
+		if (position < 0 || position >= adapter.getCount()) {
 			return;
 		}
 		if (page != null) {
-			adapter.a(this, current, page);
+			adapter.destroyItem(this, current, page);
 		}
 		current = position;
-		page = adapter.a(this, position);
+		page = adapter.instantiateItem(this, position);
 	}
 
 	@Override

@@ -6,7 +6,7 @@
 package android.support.v4.widget;
 
 import android.content.Context;
-import android.support.v7.a.e;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -16,7 +16,7 @@ public class DrawerLayout extends FrameLayout {
 
 	public static final int LOCK_MODE_UNLOCKED = 0;
 
-	private e listener;
+	private ActionBarDrawerToggle listener;
 	private int lockMode = LOCK_MODE_UNLOCKED;
 
 	public DrawerLayout(Context context, AttributeSet attrs) {
@@ -40,7 +40,7 @@ public class DrawerLayout extends FrameLayout {
 		return null;
 	}
 
-	public void setDrawerListener(e listener) {
+	public void setDrawerListener(ActionBarDrawerToggle listener) {
 		this.listener = listener;
 	}
 
@@ -57,17 +57,16 @@ public class DrawerLayout extends FrameLayout {
 			drawer().setVisibility(View.VISIBLE);
 			drawer().bringToFront();
 			if (listener != null) {
-				listener.a(drawer());
+				listener.onDrawerOpened(drawer());
 			}
 		}
 	}
 
-	/** Closes the drawers. */
-	public void b() {
+	public void closeDrawers() {
 		if (isDrawerOpen()) {
 			drawer().setVisibility(View.INVISIBLE);
 			if (listener != null) {
-				listener.b(drawer());
+				listener.onDrawerClosed(drawer());
 			}
 		}
 	}

@@ -5,13 +5,11 @@ import com.google.android.gms.maps.model.LatLng;
 
 public class CameraUpdateFactory {
 
-	// centre and zoom
-	public static CameraUpdate a(LatLng latLng, float zoom) {
+	public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
 		return new CameraUpdate(latLng);
 	}
 
-	// centre
-	public static CameraUpdate a(LatLng latLng) {
+	public static CameraUpdate newLatLng(LatLng latLng) {
 		return new CameraUpdate(latLng);
 	}
 }

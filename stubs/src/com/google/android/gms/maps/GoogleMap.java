@@ -14,27 +14,24 @@ public class GoogleMap {
 	private final List<MarkerOptions> markers = new ArrayList<MarkerOptions>();
 	private LatLng target;
 
-	// UI settings
-	public UiSettings a() {
+	public UiSettings getUiSettings() {
 		return uiSettings;
 	}
 
-	// my-location layer: there is no location to show
-	public void a(boolean enabled) {
+	// There is no location to show.
+	public void setMyLocationEnabled(boolean enabled) {
 	}
 
-	// move the camera
-	public void a(CameraUpdate update) {
+	public void moveCamera(CameraUpdate update) {
 		target = update.getTarget();
 	}
 
-	// animate the camera: it ends where a move would
-	public void b(CameraUpdate update) {
+	// It ends where a move would.
+	public void animateCamera(CameraUpdate update) {
 		target = update.getTarget();
 	}
 
-	// add a marker
-	public void a(MarkerOptions options) {
+	public void addMarker(MarkerOptions options) {
 		markers.add(options);
 	}
 

@@ -15,23 +15,19 @@ public class MapView extends FrameLayout {
 		super(context, attrs);
 	}
 
-	// create
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 	}
 
 	public GoogleMap getMap() {
 		return map;
 	}
 
-	// resume
-	public void a() {
+	public void onResume() {
 	}
 
-	// destroy
-	public void b() {
+	public void onDestroy() {
 	}
 
-	// low memory
-	public void c() {
+	public void onLowMemory() {
 	}
 }

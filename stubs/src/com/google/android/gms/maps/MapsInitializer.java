@@ -5,6 +5,6 @@ import android.content.Context;
 
 public class MapsInitializer {
 
-	public static void a(Context context) {
+	public static void initialize(Context context) {
 	}
 }

@@ -3,7 +3,6 @@ package com.google.android.gms.maps;
 
 public class UiSettings {
 
-	// zoom controls
-	public void a(boolean enabled) {
+	public void setZoomControlsEnabled(boolean enabled) {
 	}
 }

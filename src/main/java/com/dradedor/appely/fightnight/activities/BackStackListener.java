@@ -1,13 +1,13 @@
 package com.dradedor.appely.fightnight.activities;
 
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentManager;
 
 import com.dradedor.appely.fightnight.R;
 
 /**
  * Keeps currentFragment in sync with whatever the content frame holds after back stack changes.
  */
-class BackStackListener implements v {
+class BackStackListener implements FragmentManager.OnBackStackChangedListener {
 	final MainActivity activity;
 
 	BackStackListener(final MainActivity mainActivity) {
@@ -15,7 +15,7 @@ class BackStackListener implements v {
 	}
 
 	@Override
-	public void a() {
-		this.activity.currentFragment = this.activity.f().a(R.id.content_frame);
+	public void onBackStackChanged() {
+		this.activity.currentFragment = this.activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
 	}
 }

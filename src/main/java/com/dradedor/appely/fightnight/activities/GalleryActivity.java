@@ -2,7 +2,7 @@ package com.dradedor.appely.fightnight.activities;
 
 import android.graphics.Point;
 import android.os.Bundle;
-import android.support.v7.a.ac;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Display;
 
 import com.dradedor.appely.fightnight.R;
@@ -11,7 +11,7 @@ import com.dradedor.appely.fightnight.image.ImageLoader;
 import com.dradedor.appely.fightnight.model.PostSummary;
 import com.dradedor.appely.fightnight.views.ExtendedViewPager;
 
-public class GalleryActivity extends ac {
+public class GalleryActivity extends AppCompatActivity {
 	ImageLoader imageLoader;
 	private boolean backQuit = false;
 
@@ -24,7 +24,7 @@ public class GalleryActivity extends ac {
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The action bar is hidden for the full screen gallery.
-		g().b();
+		getSupportActionBar().hide();
 
 		this.setContentView(R.layout.activity_gallery);
 		// The post id arrives as a string extra and must parse as a long, or Long.valueOf throws.

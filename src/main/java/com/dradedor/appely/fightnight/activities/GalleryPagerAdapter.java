@@ -1,6 +1,6 @@
 package com.dradedor.appely.fightnight.activities;
 
-import android.support.v4.view.bj;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * Gallery pager with one zoomable image per path.
  */
-class GalleryPagerAdapter extends bj {
+class GalleryPagerAdapter extends PagerAdapter {
 	final GalleryActivity activity;
 	ArrayList imagePaths;
 
@@ -23,22 +23,22 @@ class GalleryPagerAdapter extends bj {
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 		return this.imagePaths.size();
 	}
 
 	@Override
-	public Object a(final ViewGroup container, final int position) {
+	public Object instantiateItem(final ViewGroup container, final int position) {
 		return this.createImageView(container, position);
 	}
 
 	@Override
-	public void a(final ViewGroup container, final int position, final Object object) {
+	public void destroyItem(final ViewGroup container, final int position, final Object object) {
 		container.removeView((View) object);
 	}
 
 	@Override
-	public boolean a(final View view, final Object object) {
+	public boolean isViewFromObject(final View view, final Object object) {
 		return view == object;
 	}
 

@@ -5,10 +5,10 @@ import android.content.res.Configuration;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.m;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.a.ac;
-import android.support.v7.a.e;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
@@ -38,8 +38,8 @@ import java.util.ArrayList;
  * Host activity for the drawer and content frame; currentPostId and currentTermId use -1 to mean
  * none, and at most one of them is set at a time.
  */
-public class MainActivity extends ac {
-	m currentFragment;
+public class MainActivity extends AppCompatActivity {
+	Fragment currentFragment;
 
 	public String activityTitle;
 	public boolean updating = false;
@@ -54,7 +54,7 @@ public class MainActivity extends ac {
 
 	private DrawerLayout drawerLayout;
 	private ListView drawerList;
-	private e drawerToggle;
+	private ActionBarDrawerToggle drawerToggle;
 
 	private NavMenuAdapter menuAdapter;
 
@@ -92,12 +92,12 @@ public class MainActivity extends ac {
 			args.putLong("wp_id", id);
 			this.currentPostId = id;
 			this.currentTermId = -1L;
-			this.currentFragment.g(args);
+			this.currentFragment.setArguments(args);
 
-			if (replace) this.f().a().a(R.id.content_frame, currentFragment)
-				.a("article").a();
-			else this.f().a().a(R.id.content_frame, currentFragment)
-				.a();
+			if (replace) this.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, currentFragment)
+				.addToBackStack("article").commit();
+			else this.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, currentFragment)
+				.commit();
 		}
 	}
 
@@ -108,7 +108,7 @@ public class MainActivity extends ac {
 		return true;
 	}
 
-	public void setCurrentFragment(final m fragment) {
+	public void setCurrentFragment(final Fragment fragment) {
 		this.currentFragment = fragment;
 	}
 
@@ -123,17 +123,17 @@ public class MainActivity extends ac {
 	public void startUpdate() {
 		this.updating = true;
 		this.findViewById(R.id.waiting).setVisibility(View.VISIBLE);
-		this.g().a(false);
-		this.g().b(false);
+		this.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+		this.getSupportActionBar().setHomeButtonEnabled(false);
 		final NetworkClient client = new NetworkClient(this.database, this);
 		if (client.isOnline(this)) {
 			final Handler handler = new Handler();
-			new UpdateTask(this, false, this.g(), this.drawerLayout, handler).start();
+			new UpdateTask(this, false, this.getSupportActionBar(), this.drawerLayout, handler).start();
 		} else {
 			this.updating = false;
 			this.findViewById(R.id.waiting).setVisibility(View.GONE);
-			this.g().a(true);
-			this.g().b(true);
+			this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			this.getSupportActionBar().setHomeButtonEnabled(true);
 			final Toast toast = Toast
 				.makeText(
 					this,
@@ -161,20 +161,20 @@ public class MainActivity extends ac {
 	public void restoreContent() {
 		if ((this.currentPostId != -1) && (this.database.getPost(this.currentPostId) != null)) {
 			// Pops the back stack before showing the restored content.
-			this.f().b();
+			this.getSupportFragmentManager().popBackStack();
 			this.showPost(this.currentPostId, true);
 		} else if ((this.currentTermId != -1) && (this.database.getTerm(this.currentTermId) != null)) {
-			this.f().b();
+			this.getSupportFragmentManager().popBackStack();
 			final PostPreviewFragment fragment = new PostPreviewFragment();
 			final Bundle args = new Bundle();
 			args.putLong("id_term", this.currentTermId);
 			args.putString("term_type", this.currentTermType);
 			args.putString("action_bar_title", this.activityTitle);
-			fragment.g(args);
+			fragment.setArguments(args);
 			this.setCurrentFragment(fragment);
-			this.f().a().a(R.id.content_frame, fragment)
-				.a("menuElem").a();
-			this.drawerLayout.b();
+			this.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment)
+				.addToBackStack("menuElem").commit();
+			this.drawerLayout.closeDrawers();
 		} else this.recreate();
 	}
 
@@ -187,7 +187,7 @@ public class MainActivity extends ac {
 	@Override
 	public void onConfigurationChanged(final Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		this.drawerToggle.a(newConfig);
+		this.drawerToggle.onConfigurationChanged(newConfig);
 	}
 
 	@Override
@@ -210,7 +210,7 @@ public class MainActivity extends ac {
 
 		this.menuAdapter = new NavMenuAdapter(this, R.layout.list_item, actions);
 		this.menuAdapter.setInflater(this.getLayoutInflater());
-		this.menuAdapter.setFragmentManager(this.f());
+		this.menuAdapter.setFragmentManager(this.getSupportFragmentManager());
 		this.menuAdapter.setDrawerLayout(this.drawerLayout);
 
 		this.drawerList = (ListView) this.findViewById(R.id.left_drawer);
@@ -220,8 +220,8 @@ public class MainActivity extends ac {
 		this.drawerToggle = new MainDrawerToggle(this, this, this.drawerLayout, R.string.drawer_open, R.string.drawer_close);
 		this.drawerLayout.setDrawerListener(this.drawerToggle);
 
-		this.g().a(true);
-		this.g().b(true);
+		this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		this.getSupportActionBar().setHomeButtonEnabled(true);
 
 		// The home page comes from the stored configuration; when it has no menu item, no fragment
 		// is shown and the back stack listener is not registered.
@@ -234,11 +234,11 @@ public class MainActivity extends ac {
 			args.putLong("id_term", homeItem.getPosition());
 			args.putString("term_type", homeItem.getUrl());
 			args.putString("action_bar_title", homeItem.getTitle());
-			this.currentFragment.g(args);
+			this.currentFragment.setArguments(args);
 
-			this.f().a().a(R.id.content_frame, this.currentFragment)
-				.a();
-			this.f().a(new BackStackListener(this));
+			this.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, this.currentFragment)
+				.commit();
+			this.getSupportFragmentManager().addOnBackStackChangedListener(new BackStackListener(this));
 		}
 
 		// Register for push messages when no token is stored yet
@@ -269,7 +269,7 @@ public class MainActivity extends ac {
 	@Override
 	public boolean onOptionsItemSelected(final MenuItem item) {
 		if (this.updating) return true;
-		if (this.drawerToggle.a(item)) return true;
+		if (this.drawerToggle.onOptionsItemSelected(item)) return true;
 		switch (item.getItemId()) {
 		case R.id.action_refresh:
 			this.startUpdate();
@@ -282,7 +282,7 @@ public class MainActivity extends ac {
 	@Override
 	protected void onPostCreate(final Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		this.drawerToggle.a();
+		this.drawerToggle.syncState();
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.dradedor.appely.fightnight.activities;
 
 import android.app.Activity;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.a.e;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.view.View;
 
 import com.dradedor.appely.fightnight.R;
@@ -10,7 +10,7 @@ import com.dradedor.appely.fightnight.R;
 /**
  * Shows the app name while the drawer is open and the current activity title once it closes.
  */
-class MainDrawerToggle extends e {
+class MainDrawerToggle extends ActionBarDrawerToggle {
 	final MainActivity activity;
 
 	MainDrawerToggle(final MainActivity mainActivity, final Activity hostActivity, final DrawerLayout drawerLayout, final int openDescRes, final int closeDescRes) {
@@ -19,16 +19,16 @@ class MainDrawerToggle extends e {
 	}
 
 	@Override
-	public void a(final View drawerView) {
-		super.a(drawerView);
-		this.activity.g().a(this.activity.getResources().getString(R.string.app_name));
+	public void onDrawerOpened(final View drawerView) {
+		super.onDrawerOpened(drawerView);
+		this.activity.getSupportActionBar().setTitle(this.activity.getResources().getString(R.string.app_name));
 		this.activity.invalidateOptionsMenu();
 	}
 
 	@Override
-	public void b(final View view) {
-		super.b(view);
-		this.activity.g().a(this.activity.activityTitle);
+	public void onDrawerClosed(final View view) {
+		super.onDrawerClosed(view);
+		this.activity.getSupportActionBar().setTitle(this.activity.activityTitle);
 		this.activity.invalidateOptionsMenu();
 	}
 }

@@ -1,6 +1,7 @@
 package com.dradedor.appely.fightnight.activities;
 
-import a.a.a.a.f;
+import com.crashlytics.android.Crashlytics;
+
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -13,13 +14,15 @@ import com.dradedor.appely.fightnight.database.NetworkClient;
 import com.dradedor.appely.fightnight.sync.UpdateTask;
 import com.dradedor.appely.fightnight.model.WpTerm;
 
+import io.fabric.sdk.android.Fabric;
+
 public class SplashScreenActivity extends Activity {
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Runs first, before the layout is set.
-		f.a(this, new com.a.a.a_2());
+		Fabric.with(this, new Crashlytics());
 		this.setContentView(R.layout.splash);
 
 		final DatabaseHelper database = new DatabaseHelper(this);

@@ -2,7 +2,7 @@ package com.dradedor.appely.fightnight.activities;
 
 import android.graphics.Point;
 import android.os.Bundle;
-import android.support.v7.a.ac;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Display;
 import android.widget.ImageView;
 
@@ -12,13 +12,13 @@ import com.dradedor.appely.fightnight.views.TouchImageView;
 /**
  * Shows the image of the "imageUrl" extra full screen, zoomable.
  */
-public class ZoomOnImageActivity extends ac {
+public class ZoomOnImageActivity extends AppCompatActivity {
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The action bar is hidden for the full screen image.
-		g().b();
+		getSupportActionBar().hide();
 
 		final TouchImageView image = new TouchImageView(this);
 		image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

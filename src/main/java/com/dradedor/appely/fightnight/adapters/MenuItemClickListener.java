@@ -1,7 +1,7 @@
 package com.dradedor.appely.fightnight.adapters;
 
 import android.os.Bundle;
-import android.support.v4.app.m;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.dradedor.appely.fightnight.R;
@@ -28,7 +28,7 @@ class MenuItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View view) {
-		m fragment = null;
+		Fragment fragment = null;
 		// For pages, the menu item's order value is used as the post id.
 		if (item.getPage() == MenuMode.PAGE) {
 			final DatabaseHelper db = new DatabaseHelper(adapter.activity);
@@ -40,14 +40,14 @@ class MenuItemClickListener implements View.OnClickListener {
 				args.putLong("wp_id", item.getMenuItem().getOrder());
 				adapter.activity.currentPostId = item.getMenuItem().getOrder();
 				adapter.activity.currentTermId = -1L;
-				fragment.g(args);
+				fragment.setArguments(args);
 			} else {
 				fragment = new PagePostFragment();
 				final Bundle args = new Bundle();
 				args.putLong("wp_id", item.getMenuItem().getOrder());
 				adapter.activity.currentPostId = item.getMenuItem().getOrder();
 				adapter.activity.currentTermId = -1L;
-				fragment.g(args);
+				fragment.setArguments(args);
 			}
 		}
 		// For terms, the position value is the term id and the url carries the term type.
@@ -61,15 +61,15 @@ class MenuItemClickListener implements View.OnClickListener {
 			adapter.activity.currentTermType = item.getMenuItem().getUrl();
 			adapter.activity.activityTitle = item.getMenuItem().getTitle();
 			adapter.activity.currentPostId = -1L;
-			fragment.g(args);
+			fragment.setArguments(args);
 		}
 		// Group-only items open nothing; any other mode with no matching branch reaches here with
 		// a null fragment.
 		if (item.getPage() != MenuMode.SUBMENUS_ONLY) {
 			adapter.activity.setCurrentFragment(fragment);
-			adapter.fragmentManager.a().a(R.id.content_frame, fragment).a("menuElem")
-					.a();
-			adapter.drawerLayout.b();
+			adapter.fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).addToBackStack("menuElem")
+					.commit();
+			adapter.drawerLayout.closeDrawers();
 		}
 	}
 }

@@ -2,7 +2,7 @@ package com.dradedor.appely.fightnight.adapters;
 
 import android.annotation.SuppressLint;
 import android.graphics.Color;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class NavMenuAdapter extends ArrayAdapter {
 	private List items;
-	u fragmentManager;
+	FragmentManager fragmentManager;
 	MainActivity activity;
 	DrawerLayout drawerLayout;
 	private LayoutInflater inflater;
@@ -81,7 +81,7 @@ public class NavMenuAdapter extends ArrayAdapter {
 		layout.setOnClickListener(new MenuItemClickListener(this, item));
 	}
 
-	public void setFragmentManager(final u fragmentManager) {
+	public void setFragmentManager(final FragmentManager fragmentManager) {
 		this.fragmentManager = fragmentManager;
 	}
 

@@ -29,8 +29,8 @@ class DrawerUnlocker implements Runnable {
         activity.updating = false;
         activity.restoreContent();
 
-        this.updateTask.drawerToggle.a(true);
-        this.updateTask.drawerToggle.b(true);
+        this.updateTask.actionBar.setDisplayHomeAsUpEnabled(true);
+        this.updateTask.actionBar.setHomeButtonEnabled(true);
         this.updateTask.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
     }
 

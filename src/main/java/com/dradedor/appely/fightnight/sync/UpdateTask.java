@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBar;
 import android.util.Log;
 
 import com.dradedor.appely.fightnight.activities.MainActivity;
@@ -42,7 +43,7 @@ public class UpdateTask extends Thread {
 
     private Context context;
 
-    android.support.v7.a.a_2 drawerToggle;
+    ActionBar actionBar;
 
     DrawerLayout drawerLayout;
 
@@ -58,12 +59,12 @@ public class UpdateTask extends Thread {
 
     private SplashScreenActivity splashActivity;
 
-    public UpdateTask(MainActivity activity, boolean fromSplash, android.support.v7.a.a_2 drawerToggle, DrawerLayout drawerLayout, Handler handler)
+    public UpdateTask(MainActivity activity, boolean fromSplash, ActionBar actionBar, DrawerLayout drawerLayout, Handler handler)
     {
         this.mainActivity = activity;
         this.fromSplash = fromSplash;
         this.context = activity.getBaseContext();
-        this.drawerToggle = drawerToggle;
+        this.actionBar = actionBar;
         this.handler = handler;
         this.drawerLayout = drawerLayout;
 

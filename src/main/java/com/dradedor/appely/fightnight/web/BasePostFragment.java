@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.m;
+import android.support.v4.app.Fragment;
 import android.util.Base64;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -33,7 +33,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 
 @SuppressLint("SetJavaScriptEnabled")
-public class BasePostFragment extends m {
+public class BasePostFragment extends Fragment {
 
 	protected WebView webView;
 
@@ -65,22 +65,22 @@ public class BasePostFragment extends m {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater,
+	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 
 		View view = inflater.inflate(R.layout.fragment_wp_post, container,
 				false);
 
-		wpId = this.g().getLong("wp_id");
+		wpId = this.getArguments().getLong("wp_id");
 		Log.v("app", "WPPostFragment wpId : " + wpId);
 
-		repository = new DatabaseHelper(this.h());
+		repository = new DatabaseHelper(this.getActivity());
 
 		PostSummary post = repository.getPost(wpId);
 		if (post != null) {
 
-			MainActivity activity = (MainActivity) this.h();
-			activity.g().a(post.getTitle());
+			MainActivity activity = (MainActivity) this.getActivity();
+			activity.getSupportActionBar().setTitle(post.getTitle());
 			activity.setActivityTitle(post.getTitle());
 
 			markPostRead(post);
@@ -115,8 +115,8 @@ public class BasePostFragment extends m {
 				html = "<html>";
 				html += "<head>";
 				NetworkClient client = new NetworkClient(repository,
-						this.h());
-				if (client.isOnline(this.h())) {
+						this.getActivity());
+				if (client.isOnline(this.getActivity())) {
 					html += "<link rel=\"stylesheet\" type=\"text/css\" media=\"all\" href=\"http://www.events-site.example/wp-content/plugins/mobile-app/data/custom.css\" />";
 				} else {
 					html += "<style type=\"text/css\">"
@@ -170,8 +170,8 @@ public class BasePostFragment extends m {
 
 				// Get style for page
 				NetworkClient client = new NetworkClient(repository,
-						this.h());
-				if (client.isOnline(this.h())) {
+						this.getActivity());
+				if (client.isOnline(this.getActivity())) {
 					html += "<link rel=\"stylesheet\" type=\"text/css\" media=\"all\" href=\"http://www.events-site.example/wp-content/plugins/mobile-app/data/custom.css\" />";
 				} else {
 					html += "<style type=\"text/css\">"
@@ -226,7 +226,7 @@ public class BasePostFragment extends m {
 
 				Log.v("APP", "content : " + html);
 			
-				d(true);
+				setHasOptionsMenu(true);
 			}
 
 		}
@@ -235,14 +235,14 @@ public class BasePostFragment extends m {
 	}
 
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
 		inflater.inflate(R.menu.share, menu);
 
 	}
 
 	protected void markPostRead(PostSummary post) {
-		MainActivity activity = (MainActivity) this.h();
+		MainActivity activity = (MainActivity) this.getActivity();
 		if (post.isLoaded() == false) {
 			this.repository.markPostRead(this.wpId);
 			activity.reloadMenu();
@@ -250,8 +250,8 @@ public class BasePostFragment extends m {
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
-		MainActivity activity = (MainActivity) this.h();
+	public boolean onOptionsItemSelected(MenuItem item) {
+		MainActivity activity = (MainActivity) this.getActivity();
 
 		if (activity.updating == true) {
 			return true;
@@ -267,8 +267,8 @@ public class BasePostFragment extends m {
 				sendIntent.putExtra(Intent.EXTRA_TEXT,
 						post.getTitle() + ": " + post.getUrl());
 				sendIntent.setType("text/plain");
-				a(Intent.createChooser(sendIntent,
-						i().getText(R.string.partage)));
+				startActivity(Intent.createChooser(sendIntent,
+						getResources().getText(R.string.partage)));
 
 				return true;
 			}
@@ -281,12 +281,12 @@ public class BasePostFragment extends m {
 			}
 		}
 
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
-	public void d(Bundle savedState) {
-		super.d(savedState);
+	public void onActivityCreated(Bundle savedState) {
+		super.onActivityCreated(savedState);
 
 		// Restore the state of the WebView
 		if (savedState != null && this.webView != null) {
@@ -295,8 +295,8 @@ public class BasePostFragment extends m {
 	}
 
 	@Override
-	public void e(Bundle outState) {
-		super.e(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 
 		// Save the state of the WebView
 		if (this.webView != null) {
@@ -306,8 +306,8 @@ public class BasePostFragment extends m {
 
 	// Loads the generated HTML into the WebView, base64 encoded: plain data would be read as a URL
 	@Override
-	public void o() {
-		super.o();
+	public void onResume() {
+		super.onResume();
 		if (this.webView != null) {
 			this.webView.loadData(Base64.encodeToString(html.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html; charset=UTF-8", "base64");
 		}

@@ -21,7 +21,7 @@ class CallClickListener implements View.OnClickListener {
 		// The configuration's contact telephone is kept in the address.
 		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + details.getAddress()));
 
-		fragment.a(intent);
+		fragment.startActivity(intent);
 
 	}
 

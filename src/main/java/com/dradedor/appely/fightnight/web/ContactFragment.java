@@ -30,30 +30,30 @@ public class ContactFragment extends BasePostFragment {
 	GoogleMap map;
 	
 	@Override
-	public View a(LayoutInflater inflater,
+	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 
 		View view = inflater.inflate(R.layout.fragment_wp_page_contact,
 				container, false);
 
-		wpId = this.g().getLong("wp_id");
+		wpId = this.getArguments().getLong("wp_id");
 		Log.v("app", "WPPostFragment wpId : " + wpId);
 
-		repository = new DatabaseHelper(this.h());
+		repository = new DatabaseHelper(this.getActivity());
 
 		PostSummary post = repository.getPost(wpId);
 
-		MainActivity activity = (MainActivity) this.h();
+		MainActivity activity = (MainActivity) this.getActivity();
 
-		activity.g().a(i().getString(R.string.page_contact));
-		activity.setActivityTitle(i().getString(R.string.page_contact));
+		activity.getSupportActionBar().setTitle(getResources().getString(R.string.page_contact));
+		activity.setActivityTitle(getResources().getString(R.string.page_contact));
 
 		webView = (WebView) view.findViewById(R.id.webpost);
 		
 		html = "<html>";
 		html += "<head>";
-		NetworkClient client = new NetworkClient(repository, this.h());
-		if(client.isOnline(this.h()))
+		NetworkClient client = new NetworkClient(repository, this.getActivity());
+		if(client.isOnline(this.getActivity()))
 		{
 			html += "<link rel=\"stylesheet\" type=\"text/css\" media=\"all\" href=\"http://www.events-site.example/wp-content/plugins/mobile-app/data/custom.css\" />";
 		}
@@ -70,22 +70,22 @@ public class ContactFragment extends BasePostFragment {
 		
 		// Gets the MapView from the XML layout and creates it
 		mapView = (MapView) view.findViewById(R.id.mapview);
-		mapView.a(savedInstanceState);
+		mapView.onCreate(savedInstanceState);
 		// Needs to call MapsInitializer before doing any CameraUpdateFactory calls
 		map = mapView.getMap();
 		
-		map.a().a(false);
-		map.a(true);
+		map.getUiSettings().setZoomControlsEnabled(false);
+		map.setMyLocationEnabled(true);
 		
-		MapsInitializer.a(this.h());
+		MapsInitializer.initialize(this.getActivity());
 		LatLng latLng=new LatLng(Double.valueOf(details.getLatitude()), Double.valueOf(details.getLongitude()));
-		CameraUpdate zoom=CameraUpdateFactory.a(latLng, 15.0f);
+		CameraUpdate zoom=CameraUpdateFactory.newLatLngZoom(latLng, 15.0f);
 		
-		CameraUpdate center=CameraUpdateFactory.a(latLng);
-		map.a(center);
-		map.b(zoom);
+		CameraUpdate center=CameraUpdateFactory.newLatLng(latLng);
+		map.moveCamera(center);
+		map.animateCamera(zoom);
 		
-		map.a(new MarkerOptions().a(latLng).a(0.7f));
+		map.addMarker(new MarkerOptions().position(latLng).alpha(0.7f));
 		
 		
 		// Register various onclick events
@@ -104,21 +104,21 @@ public class ContactFragment extends BasePostFragment {
 	}
 
 	@Override
-	public void o() {
-		mapView.a();
-		super.o();
+	public void onResume() {
+		mapView.onResume();
+		super.onResume();
 	}
 
 	@Override
 	public void onLowMemory() {
 		super.onLowMemory();
-		mapView.c();
+		mapView.onLowMemory();
 	}
 
 	@Override
-	public void q() {
-		super.q();
-		mapView.b();
+	public void onDestroy() {
+		super.onDestroy();
+		mapView.onDestroy();
 	}
 
 }

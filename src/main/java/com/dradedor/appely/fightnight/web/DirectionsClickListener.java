@@ -23,7 +23,7 @@ class DirectionsClickListener implements View.OnClickListener {
 		
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
 		
-		fragment.a(intent);
+		fragment.startActivity(intent);
 
 	}
 

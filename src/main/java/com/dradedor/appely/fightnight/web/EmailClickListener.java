@@ -29,7 +29,7 @@ class EmailClickListener implements View.OnClickListener {
 		intent.putExtra(Intent.EXTRA_SUBJECT, "Contact depuis app Arena Nova");
 		
 		try {
-			fragment.a(Intent.createChooser(intent,
+			fragment.startActivity(Intent.createChooser(intent,
 					"Envoyer email..."));
 		} catch (ActivityNotFoundException ex) {
 			Toast.makeText(activity, "Aucun client email install\u00e9.",

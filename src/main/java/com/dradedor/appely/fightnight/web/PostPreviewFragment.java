@@ -1,7 +1,7 @@
 package com.dradedor.appely.fightnight.web;
 
 import android.os.Bundle;
-import android.support.v4.app.m;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,31 +15,31 @@ import com.dradedor.appely.fightnight.model.TermEntry;
 
 import java.util.ArrayList;
 
-public class PostPreviewFragment extends m {
+public class PostPreviewFragment extends Fragment {
 
 	private ListView listView;
 	DatabaseHelper repository;
 	
 	@Override
-	public View a(LayoutInflater inflater,
+	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 
 		View view = inflater.inflate(R.layout.fragment_wp_post_preview,
 				container, false);
 
-		Long id = this.g().getLong("id_term");
-		String type = this.g().getString("term_type");
-		String title = this.g().getString("action_bar_title");
+		Long id = this.getArguments().getLong("id_term");
+		String type = this.getArguments().getString("term_type");
+		String title = this.getArguments().getString("action_bar_title");
 		
-		MainActivity activity = (MainActivity) this.h();
+		MainActivity activity = (MainActivity) this.getActivity();
 		
-		repository = new DatabaseHelper(this.h());
+		repository = new DatabaseHelper(this.getActivity());
 		
 		TermEntry term = repository.getTerm(id);
 		
 		ArrayList posts = repository.getPostsByTerm(term,type);
 		
-		activity.g().a(title);
+		activity.getSupportActionBar().setTitle(title);
 		activity.setActivityTitle(title);
 		
 		listView = (ListView) view.findViewById(R.id.listPreview);

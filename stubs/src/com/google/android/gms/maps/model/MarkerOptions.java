@@ -6,14 +6,12 @@ public class MarkerOptions {
 
 	private LatLng position;
 
-	// position
-	public MarkerOptions a(LatLng position) {
+	public MarkerOptions position(LatLng position) {
 		this.position = position;
 		return this;
 	}
 
-	// alpha
-	public MarkerOptions a(float alpha) {
+	public MarkerOptions alpha(float alpha) {
 		return this;
 	}
 

@@ -1,9 +1,8 @@
 /*
- * Stand-in for the Android support library's ActionBarDrawerToggle, under its shrunk name: the
- * action bar's home button opens and closes the drawer, and the home button's description follows
- * the drawer's state.
+ * Stand-in for the Android support library's ActionBarDrawerToggle: the action bar's home button
+ * opens and closes the drawer, and the home button's description follows the drawer's state.
  */
-package android.support.v7.a;
+package android.support.v7.app;
 
 import android.app.Activity;
 import android.content.res.Configuration;
@@ -11,14 +10,14 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.MenuItem;
 import android.view.View;
 
-public class e {
+public class ActionBarDrawerToggle {
 
 	private final Activity activity;
 	private final DrawerLayout drawerLayout;
 	private final int openDescRes;
 	private final int closeDescRes;
 
-	public e(Activity activity, DrawerLayout drawerLayout, int openDescRes, int closeDescRes) {
+	public ActionBarDrawerToggle(Activity activity, DrawerLayout drawerLayout, int openDescRes, int closeDescRes) {
 		this.activity = activity;
 		this.drawerLayout = drawerLayout;
 		this.openDescRes = openDescRes;
@@ -26,27 +25,27 @@ public class e {
 	}
 
 	/** The drawer was opened. */
-	public void a(View drawerView) {
-		a();
+	public void onDrawerOpened(View drawerView) {
+		syncState();
 	}
 
 	/** The drawer was closed. */
-	public void b(View drawerView) {
-		a();
+	public void onDrawerClosed(View drawerView) {
+		syncState();
 	}
 
 	/** The configuration changed. */
-	public void a(Configuration newConfig) {
-		a();
+	public void onConfigurationChanged(Configuration newConfig) {
+		syncState();
 	}
 
 	/** True for the home button, which then opens or closes the drawer. */
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item == null || item.getItemId() != android.R.id.home) {
 			return false;
 		}
 		if (drawerLayout.isDrawerOpen()) {
-			drawerLayout.b();
+			drawerLayout.closeDrawers();
 		} else {
 			drawerLayout.openDrawer();
 		}
@@ -54,7 +53,7 @@ public class e {
 	}
 
 	/** Syncs the home button with the drawer's state. */
-	public void a() {
+	public void syncState() {
 		activity.getActionBar().setHomeActionContentDescription(drawerLayout.isDrawerOpen() ? closeDescRes : openDescRes);
 	}
 }
