@@ -43,7 +43,7 @@ public class LaunchTest {
 
 		DatabaseHelper db = Site.db();
 		assertEquals("48.8566", db.getConfiguration().getLatitude());
-		assertEquals("201", db.getConfiguration().getZipCode());
+		assertEquals("201", db.getConfiguration().getHomePage());
 		assertEquals("News", db.getTerm(11).getName());
 		assertEquals(new HashSet<>(Arrays.asList("101", "102", "103", "104", "105")), db.getPostIds());
 		assertTrue(db.getPost(103).getContent().contains("poster"));
@@ -93,7 +93,7 @@ public class LaunchTest {
 		assertEquals(new HashSet<>(Arrays.asList("101", "102", "103", "105", "106")), db.getPostIds());
 		assertEquals("Results", db.getPost(106).getTitle());
 		assertTrue(db.getPost(101).getContent().contains("Write to us"));
-		assertFalse(db.getPost(106).isLoaded());
+		assertFalse(db.getPost(106).isRead());
 		assertEquals(Arrays.asList(106L), postIds(db.getPostsByTerm(db.getTerm(12), "")));
 		assertEquals("body { color: red; }", db.getSetting("CUSTOM_CSS").getSlug());
 		assertEquals("Main card", db.getMenuItem(206).getTitle());

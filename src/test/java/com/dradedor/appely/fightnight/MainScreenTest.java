@@ -157,12 +157,12 @@ public class MainScreenTest {
 
 		ArrayList<NavItem> tree = new NavMenuLoader(db).buildTree();
 		List<MenuMode> modes = new ArrayList<>();
-		for (NavItem item : tree) modes.add(item.getPage());
+		for (NavItem item : tree) modes.add(item.getMode());
 		assertEquals(Arrays.asList(MenuMode.PAGE, MenuMode.TERM, MenuMode.SUBMENUS_ONLY, MenuMode.SUBMENUS_ONLY), modes);
 		List<String> chain = new ArrayList<>();
 		for (NavItem node = tree.get(0); node != null;
 				node = node.getChildren().isEmpty() ? null : (NavItem) node.getChildren().get(0)) {
-			chain.add(node.getPage() + " " + node.getLevel() + " " + node.getPosition());
+			chain.add(node.getMode() + " " + node.getLevel() + " " + node.getUnreadCount());
 		}
 		assertEquals(Arrays.asList("PAGE 0 4", "PAGE 1 3", "PAGE 2 2", "PAGE 3 1"), chain);
 	}
@@ -178,7 +178,7 @@ public class MainScreenTest {
 		Fragment shown = Site.content(main);
 		assertEquals(ArticlePostFragment.class, shown.getClass());
 		assertEquals(104, shown.getArguments().getLong("wp_id"));
-		assertTrue(db.getPost(106).isLoaded());
+		assertTrue(db.getPost(106).isRead());
 
 		ViewHolder holder = new ViewHolder();
 		holder.postId = 107L;

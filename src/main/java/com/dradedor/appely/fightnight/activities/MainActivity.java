@@ -225,14 +225,14 @@ public class MainActivity extends AppCompatActivity {
 
 		// The home page comes from the stored configuration; when it has no menu item, no fragment
 		// is shown and the back stack listener is not registered.
-		final Long homePage = Long.valueOf(this.database.getConfiguration().getZipCode());
+		final Long homePage = Long.valueOf(this.database.getConfiguration().getHomePage());
 		final WpMenuItem homeItem = this.database.getMenuItem(homePage);
 
 		if (homeItem != null) {
 			this.currentFragment = new PostPreviewFragment();
 			final Bundle args = new Bundle();
-			args.putLong("id_term", homeItem.getPosition());
-			args.putString("term_type", homeItem.getUrl());
+			args.putLong("id_term", homeItem.getTermId());
+			args.putString("term_type", homeItem.getTermType());
 			args.putString("action_bar_title", homeItem.getTitle());
 			this.currentFragment.setArguments(args);
 

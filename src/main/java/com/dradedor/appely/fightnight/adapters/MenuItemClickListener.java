@@ -29,43 +29,41 @@ class MenuItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View view) {
 		Fragment fragment = null;
-		// For pages, the menu item's order value is used as the post id.
-		if (item.getPage() == MenuMode.PAGE) {
+		if (item.getMode() == MenuMode.PAGE) {
 			final DatabaseHelper db = new DatabaseHelper(adapter.activity);
-			final PostSummary pageContent = db.getPost(item.getMenuItem().getOrder());
-			// Published pages and other pages get different fragments but the same arguments.
-			if (pageContent.isPublished()) {
+			final PostSummary pageContent = db.getPost(item.getMenuItem().getPageId());
+			// The contact page and other pages get different fragments but the same arguments.
+			if (pageContent.isContact()) {
 				fragment = new ContactFragment();
 				final Bundle args = new Bundle();
-				args.putLong("wp_id", item.getMenuItem().getOrder());
-				adapter.activity.currentPostId = item.getMenuItem().getOrder();
+				args.putLong("wp_id", item.getMenuItem().getPageId());
+				adapter.activity.currentPostId = item.getMenuItem().getPageId();
 				adapter.activity.currentTermId = -1L;
 				fragment.setArguments(args);
 			} else {
 				fragment = new PagePostFragment();
 				final Bundle args = new Bundle();
-				args.putLong("wp_id", item.getMenuItem().getOrder());
-				adapter.activity.currentPostId = item.getMenuItem().getOrder();
+				args.putLong("wp_id", item.getMenuItem().getPageId());
+				adapter.activity.currentPostId = item.getMenuItem().getPageId();
 				adapter.activity.currentTermId = -1L;
 				fragment.setArguments(args);
 			}
 		}
-		// For terms, the position value is the term id and the url carries the term type.
-		if (item.getPage() == MenuMode.TERM) {
+		if (item.getMode() == MenuMode.TERM) {
 			fragment = new PostPreviewFragment();
 			final Bundle args = new Bundle();
-			args.putLong("id_term", item.getMenuItem().getPosition());
-			args.putString("term_type", item.getMenuItem().getUrl());
+			args.putLong("id_term", item.getMenuItem().getTermId());
+			args.putString("term_type", item.getMenuItem().getTermType());
 			args.putString("action_bar_title", item.getMenuItem().getTitle());
-			adapter.activity.currentTermId = item.getMenuItem().getPosition();
-			adapter.activity.currentTermType = item.getMenuItem().getUrl();
+			adapter.activity.currentTermId = item.getMenuItem().getTermId();
+			adapter.activity.currentTermType = item.getMenuItem().getTermType();
 			adapter.activity.activityTitle = item.getMenuItem().getTitle();
 			adapter.activity.currentPostId = -1L;
 			fragment.setArguments(args);
 		}
 		// Group-only items open nothing; any other mode with no matching branch reaches here with
 		// a null fragment.
-		if (item.getPage() != MenuMode.SUBMENUS_ONLY) {
+		if (item.getMode() != MenuMode.SUBMENUS_ONLY) {
 			adapter.activity.setCurrentFragment(fragment);
 			adapter.fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).addToBackStack("menuElem")
 					.commit();

@@ -64,14 +64,14 @@ public class NavMenuAdapter extends ArrayAdapter {
 			final ImageButton button = (ImageButton) layout.findViewById(R.id.expandme);
 			button.setVisibility(View.VISIBLE);
 			button.setOnClickListener(new SubmenuToggleListener(this, layout, button, item));
-			if (item.getPage() == MenuMode.SUBMENUS_ONLY) {
+			if (item.getMode() == MenuMode.SUBMENUS_ONLY) {
 				// Items that only group submenus drop the background of their first child view.
 				layout.getChildAt(0).setBackgroundColor(Color.TRANSPARENT);
 			}
 		}
 
 		// The count badge shows only for positive values; zero or negative leaves it as inflated.
-		final int count = item.getPosition();
+		final int count = item.getUnreadCount();
 		if (count > 0) {
 			final TextView countView = (TextView) layout.findViewById(R.id.menu_nbread);
 			countView.setText(count + "");

@@ -16,25 +16,25 @@ import com.dradedor.appely.fightnight.query.ViewHolder;
 import java.util.ArrayList;
 
 /**
- * Term list rows; the background and text colours swap depending on whether the term is loaded.
+ * Term list rows; the background and text colours swap depending on whether the post is read.
  */
 public class TermListAdapter extends ArrayAdapter {
-	private ArrayList terms = null;
+	private ArrayList posts = null;
 	private Context context;
 	private int layoutId;
-	private PostSummary currentTerm;
+	private PostSummary currentPost;
 
-	public TermListAdapter(final Context context, final int layoutResourceId, final ArrayList terms) {
-		super(context, layoutResourceId, terms);
+	public TermListAdapter(final Context context, final int layoutResourceId, final ArrayList posts) {
+		super(context, layoutResourceId, posts);
 		this.layoutId = layoutResourceId;
 		this.context = context;
-		this.terms = terms;
+		this.posts = posts;
 	}
 
 	@Override
 	public View getView(final int position, View convertView, final ViewGroup parent) {
 		// Kept in a field so the holder branches below can read it, overwritten on each call.
-		this.currentTerm = (PostSummary) this.terms.get(position);
+		this.currentPost = (PostSummary) this.posts.get(position);
 		ViewHolder holder = null;
 		if (convertView == null) {
 			final LayoutInflater inflater = ((Activity) this.context).getLayoutInflater();
@@ -42,18 +42,17 @@ public class TermListAdapter extends ArrayAdapter {
 			holder = new ViewHolder();
 			holder.titleView = (TextView) convertView.findViewById(R.id.name);
 			// The holder carries the post id so a tap on the row can open that post.
-			holder.postId = this.currentTerm.getWpId();
+			holder.postId = this.currentPost.getWpId();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 			holder.titleView = (TextView) convertView.findViewById(R.id.name);
-			holder.postId = this.currentTerm.getWpId();
+			holder.postId = this.currentPost.getWpId();
 			convertView.setTag(holder);
 		}
 
-		holder.titleView.setText(this.currentTerm.getTitle() + "");
-		final boolean loaded = this.currentTerm.isLoaded();
-		if (loaded) {
+		holder.titleView.setText(this.currentPost.getTitle() + "");
+		if (this.currentPost.isRead()) {
 			holder.titleView.setBackgroundColor(Color.BLACK);
 			holder.titleView.setTextColor(this.context.getResources().getColor(R.color.overlay));
 		} else {

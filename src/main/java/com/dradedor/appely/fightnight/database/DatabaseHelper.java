@@ -39,14 +39,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         ContentValues values = new ContentValues();
         values.put("wp_id", menuItem.getWpId());
-        values.put("id_page", menuItem.getOrder());
-        values.put("id_parent", menuItem.getLevel());
-        values.put("id_post", menuItem.getDepth());
-        values.put("id_term", menuItem.getPosition());
-        values.put("term_type", menuItem.getUrl());
+        values.put("id_page", menuItem.getPageId());
+        values.put("id_parent", menuItem.getParentId());
+        values.put("id_post", menuItem.getPostId());
+        values.put("id_term", menuItem.getTermId());
+        values.put("term_type", menuItem.getTermType());
         values.put("title", menuItem.getTitle());
-        values.put("url", menuItem.getSlug());
-        values.put("menuorder", menuItem.getPageId());
+        values.put("url", menuItem.getUrl());
+        values.put("menuorder", menuItem.getMenuOrder());
         // insert returns -1 on failure instead of throwing, and this value is passed straight on.
         long id = db.insert("MENUITEM", null, values);
         Log.v("App", "MENUITEM saved, id = " + id);
@@ -60,8 +60,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("wp_id", post.getWpId());
         values.put("content", post.getContent());
         values.put("imageUrl", post.getThumbnailUrl());
-        values.put("isContact", post.isPublished());
-        values.put("read", post.isLoaded());
+        values.put("isContact", post.isContact());
+        values.put("read", post.isRead());
         values.put("thumbnailType", post.getMediaType());
         values.put("title", post.getTitle());
         values.put("type", post.getDate());
@@ -93,8 +93,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         post.setContent(cursor.getString(2));
         post.setThumbnailUrl(cursor.getString(3));
         // The flags are stored as 1 or 0, so any other value reads as false.
-        post.setPublished(cursor.getInt(4) == 1 ? true : false);
-        post.setLoaded(cursor.getInt(5) == 1 ? true : false);
+        post.setContact(cursor.getInt(4) == 1 ? true : false);
+        post.setRead(cursor.getInt(5) == 1 ? true : false);
         post.setMediaType(cursor.getString(6));
         post.setTitle(cursor.getString(7));
         post.setDate(cursor.getString(8));
@@ -112,21 +112,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * The _id in column 0 goes into parentId; the indexes must match the order used in
+     * The _id in column 0 goes into id; the indexes must match the order used in
      * insertMenuItem.
      */
     private WpMenuItem readMenuItem(Cursor cursor) {
         WpMenuItem item = new WpMenuItem();
-        item.setParentId(cursor.getLong(0));
+        item.setId(cursor.getLong(0));
         item.setWpId(cursor.getLong(1));
-        item.setOrder(cursor.getLong(2));
-        item.setLevel(cursor.getLong(3));
-        item.setDepth(cursor.getLong(4));
-        item.setPosition(cursor.getLong(5));
-        item.setUrl(cursor.getString(6));
+        item.setPageId(cursor.getLong(2));
+        item.setParentId(cursor.getLong(3));
+        item.setPostId(cursor.getLong(4));
+        item.setTermId(cursor.getLong(5));
+        item.setTermType(cursor.getString(6));
         item.setTitle(cursor.getString(7));
-        item.setSlug(cursor.getString(8));
-        item.setPageId(cursor.getLong(9));
+        item.setUrl(cursor.getString(8));
+        item.setMenuOrder(cursor.getLong(9));
         return item;
     }
 
@@ -137,10 +137,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public int getUnreadCount(NavItem navItem) {
         SQLiteDatabase db = getReadableDatabase();
         int unread = 0;
-        if (navItem.getPage().equals(MenuMode.PAGE)) {
-            // The PAGE branch uses getOrder() as the post's wp_id, since that value was stored in
-            // id_page.
-            Cursor cursor = db.rawQuery("SELECT read FROM POST p where p.wp_id = " + navItem.getMenuItem().getOrder(), null);
+        if (navItem.getMode().equals(MenuMode.PAGE)) {
+            Cursor cursor = db.rawQuery("SELECT read FROM POST p where p.wp_id = " + navItem.getMenuItem().getPageId(), null);
             if (cursor.moveToFirst()) {
                 if (cursor.getInt(0) == 0) {
                     unread = 1;
@@ -151,9 +149,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
             cursor.close();
         }
-        if (navItem.getPage().equals(MenuMode.TERM)) {
+        if (navItem.getMode().equals(MenuMode.TERM)) {
             // A post linked to the term twice is counted twice here, unlike in getPostsByTerm.
-            Cursor cursor = db.rawQuery("SELECT count(*) FROM POST p, TERM_POST tp where tp.id_post = p.wp_id and tp.id_term = " + navItem.getMenuItem().getPosition() + " and p.read = 0", null);
+            Cursor cursor = db.rawQuery("SELECT count(*) FROM POST p, TERM_POST tp where tp.id_post = p.wp_id and tp.id_term = " + navItem.getMenuItem().getTermId() + " and p.read = 0", null);
             if (cursor.moveToFirst()) {
                 unread = cursor.getInt(0);
                 cursor.close();
@@ -191,11 +189,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("contactlatitude", conf.getLatitude());
         values.put("contactlongitude", conf.getLongitude());
         values.put("contacttexte", conf.getContent());
-        values.put("contacttelephone", conf.getAddress());
+        values.put("contacttelephone", conf.getContactPhone());
         values.put("contactemail", conf.getEmail());
         values.put("title", conf.getStreet());
         values.put("icon", conf.getCity());
-        values.put("home", conf.getZipCode());
+        values.put("home", conf.getHomePage());
         values.put("homescreenurl", conf.getPhone());
         values.put("textcolor", conf.getWebsite());
         values.put("maincolor", conf.getHours());
@@ -248,7 +246,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             conf.setLongitude(cursor.getString(2));
             conf.setStreet(cursor.getString(3));
             conf.setCity(cursor.getString(4));
-            conf.setZipCode(cursor.getString(5));
+            conf.setHomePage(cursor.getString(5));
             conf.setPhone(cursor.getString(6));
             conf.setWebsite(cursor.getString(7));
             conf.setHours(cursor.getString(8));
@@ -265,7 +263,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             conf.setSubtitle(cursor.getString(19));
             conf.setCategory(cursor.getString(20));
             conf.setContent(cursor.getString(21));
-            conf.setAddress(cursor.getString(22));
+            conf.setContactPhone(cursor.getString(22));
             conf.setEmail(cursor.getString(23));
         }
         cursor.close();
@@ -378,7 +376,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Matches the row by its local _id, not by wp_id. The read flag comes from the old post's
-     * loaded state, so the read status survives a content refresh.
+     * own flag, so the read status survives a content refresh.
      */
     public void updatePostRecord(PostSummary oldPost, PostSummary newPost) {
         SQLiteDatabase db = getWritableDatabase();
@@ -386,8 +384,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("wp_id", newPost.getWpId());
         values.put("content", newPost.getContent());
         values.put("imageUrl", newPost.getThumbnailUrl());
-        values.put("isContact", newPost.isPublished());
-        values.put("read", oldPost.isLoaded());
+        values.put("isContact", newPost.isContact());
+        values.put("read", oldPost.isRead());
         values.put("thumbnailType", newPost.getMediaType());
         values.put("title", newPost.getTitle());
         values.put("type", newPost.getDate());

@@ -23,15 +23,15 @@ public class NavMenuLoader {
     }
 
     /**
-     * A menu node is a PAGE if its order refers to stored content, a TERM if
-     * it has a position set, or SUBMENUS_ONLY otherwise.
+     * A menu node is a PAGE if its page id refers to stored content, a TERM if
+     * it has a term id set, or SUBMENUS_ONLY otherwise.
      */
     private MenuMode resolveType(WpMenuItem mi) {
-        // An order of -1 means no page; an order whose content is not stored is treated the same
+        // A page id of -1 means no page; a page id whose content is not stored is treated the same
         // way.
-        if (mi.getOrder() == -1 || !helper.hasContent(mi.getOrder())) {
-            // A position of -1 means no term.
-            if (mi.getPosition() != -1) {
+        if (mi.getPageId() == -1 || !helper.hasContent(mi.getPageId())) {
+            // A term id of -1 means no term.
+            if (mi.getTermId() != -1) {
                 return MenuMode.TERM;
             }
             return MenuMode.SUBMENUS_ONLY;
@@ -53,13 +53,13 @@ public class NavMenuLoader {
             WpMenuItem mi = (WpMenuItem) submenus.get(i);
             NavItem node = new NavItem();
             node.setMenuItem(mi);
-            node.setPage(resolveType(mi));
+            node.setMode(resolveType(mi));
             node.setLevel(depth);
             // Children are attached before getUnreadCount receives this node.
             node.setChildren(buildChildren(mi, depth + 1));
             // until we determine the total count, use the unread count as
             // the initial value
-            node.setPosition(helper.getUnreadCount(node));
+            node.setUnreadCount(helper.getUnreadCount(node));
             children.add(node);
         }
         return children;
@@ -77,7 +77,7 @@ public class NavMenuLoader {
     }
 
     /**
-     * recursively sum the positions/counts of all descendants into the parents
+     * recursively sum the unread counts of all descendants into the parents
      */
     private void accumulateCounts(ArrayList nodes) {
         for (int i = 0; i < nodes.size(); i++) {
@@ -85,11 +85,11 @@ public class NavMenuLoader {
             ArrayList nested = collectDescendants(node);
             // The parent is summed before the recursive call below updates its descendants, so it
             // adds their own unread counts rather than their totals.
-            int total = node.getPosition();
+            int total = node.getUnreadCount();
             for (int j = 0; j < nested.size(); j++) {
-                total += ((NavItem) nested.get(j)).getPosition();
+                total += ((NavItem) nested.get(j)).getUnreadCount();
             }
-            node.setPosition(total);
+            node.setUnreadCount(total);
             accumulateCounts(node.getChildren());
         }
     }
@@ -106,11 +106,11 @@ public class NavMenuLoader {
             WpMenuItem mi = (WpMenuItem) top.get(i);
             NavItem node = new NavItem();
             node.setMenuItem(mi);
-            node.setPage(resolveType(mi));
+            node.setMode(resolveType(mi));
             node.setChildren(buildChildren(mi, 1));
             node.setExpanded(Boolean.TRUE);
             node.setLevel(0);
-            node.setPosition(helper.getUnreadCount(node));
+            node.setUnreadCount(helper.getUnreadCount(node));
             result.add(node);
         }
 

@@ -7,7 +7,7 @@ public class PageDetails {
 	private String longitude;
 	private String street;
 	private String city;
-	private String zipCode;
+	private String homePage;
 	private String phone;
 	private String website;
 	private String hours;
@@ -24,7 +24,7 @@ public class PageDetails {
 	private String subtitle;
 	private String category;
 	private String content;
-	private String address;
+	private String contactPhone;
 	private String email;
 	public String getLatitude() {
 		return latitude;
@@ -53,11 +53,11 @@ public class PageDetails {
 	public void setCity(String city) {
 		this.city = city;
 	}
-	public String getZipCode() {
-		return zipCode;
+	public String getHomePage() {
+		return homePage;
 	}
-	public void setZipCode(String zipCode) {
-		this.zipCode = zipCode;
+	public void setHomePage(String homePage) {
+		this.homePage = homePage;
 	}
 	public String getPhone() {
 		return phone;
@@ -155,11 +155,11 @@ public class PageDetails {
 	public void setContent(String content) {
 		this.content = content;
 	}
-	public String getAddress() {
-		return address;
+	public String getContactPhone() {
+		return contactPhone;
 	}
-	public void setAddress(String address) {
-		this.address = address;
+	public void setContactPhone(String contactPhone) {
+		this.contactPhone = contactPhone;
 	}
 	public String getEmail() {
 		return email;

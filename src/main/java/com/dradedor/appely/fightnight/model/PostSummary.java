@@ -12,10 +12,10 @@ public class PostSummary {
 	private String thumbnailUrl;
 	private String excerpt;
 	private String url;
-	private boolean published;
+	private boolean contact;
 	private Boolean featured;
 	private ArrayList gallery;
-	private boolean loaded = false;
+	private boolean read = false;
 	private String content;
 
 	public long getId() {
@@ -34,8 +34,8 @@ public class PostSummary {
 		this.content = content;
 	}
 
-	public void setLoaded(boolean loaded) {
-		this.loaded = loaded;
+	public void setRead(boolean read) {
+		this.read = read;
 	}
 
 	public void setId(long id) {
@@ -50,8 +50,8 @@ public class PostSummary {
 		this.thumbnailUrl = thumbnailUrl;
 	}
 
-	public void setPublished(boolean published) {
-		this.published = published;
+	public void setContact(boolean contact) {
+		this.contact = contact;
 	}
 
 	public void setWpId(long wpId) {
@@ -78,8 +78,8 @@ public class PostSummary {
 		this.date = date;
 	}
 
-	public boolean isLoaded() {
-		return loaded;
+	public boolean isRead() {
+		return read;
 	}
 
 	public String getMediaType() {
@@ -115,8 +115,8 @@ public class PostSummary {
 		return gallery;
 	}
 
-	public boolean isPublished() {
-		return published;
+	public boolean isContact() {
+		return contact;
 	}
 
 }

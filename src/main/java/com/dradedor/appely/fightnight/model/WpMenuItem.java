@@ -2,16 +2,16 @@ package com.dradedor.appely.fightnight.model;
 
 public class WpMenuItem {
 
-	private long parentId = -1;
-	private String url;
-	private long order = -1;
+	private long id = -1;
+	private String termType;
+	private long pageId = -1;
 	private String title;
 	private long wpId = -1;
-	private long depth = -1;
-	private String slug;
-	private long position = -1;
-	private long pageId = -1;
-	private long level = -1;
+	private long postId = -1;
+	private String url;
+	private long termId = -1;
+	private long menuOrder = -1;
+	private long parentId = -1;
 	
 	public WpMenuItem() {
 	}
@@ -20,16 +20,16 @@ public class WpMenuItem {
 		return wpId;
 	}
 
-	public void setParentId(long parentId) {
-		this.parentId = parentId;
+	public void setId(long id) {
+		this.id = id;
 	}
 
-	public void setUrl(String url) {
-		this.url = url;
+	public void setTermType(String termType) {
+		this.termType = termType;
 	}
 
-	public long getOrder() {
-		return order;
+	public long getPageId() {
+		return pageId;
 	}
 
 	public void setTitle(String title) {
@@ -40,56 +40,56 @@ public class WpMenuItem {
 		this.wpId = wpId;
 	}
 
-	public long getDepth() {
-		return depth;
+	public long getPostId() {
+		return postId;
 	}
 
-	public void setSlug(String slug) {
-		this.slug = slug;
-	}
-
-	public void setOrder(long order) {
-		this.order = order;
-	}
-
-	public long getPosition() {
-		return position;
-	}
-
-	public void setDepth(long depth) {
-		this.depth = depth;
-	}
-
-	public long getPageId() {
-		return pageId;
-	}
-
-	public void setPosition(long position) {
-		this.position = position;
-	}
-
-	public long getLevel() {
-		return level;
+	public void setUrl(String url) {
+		this.url = url;
 	}
 
 	public void setPageId(long pageId) {
 		this.pageId = pageId;
 	}
 
-	public String getUrl() {
-		return url;
+	public long getTermId() {
+		return termId;
 	}
 
-	public void setLevel(long level) {
-		this.level = level;
+	public void setPostId(long postId) {
+		this.postId = postId;
+	}
+
+	public long getMenuOrder() {
+		return menuOrder;
+	}
+
+	public void setTermId(long termId) {
+		this.termId = termId;
+	}
+
+	public long getParentId() {
+		return parentId;
+	}
+
+	public void setMenuOrder(long menuOrder) {
+		this.menuOrder = menuOrder;
+	}
+
+	public String getTermType() {
+		return termType;
+	}
+
+	public void setParentId(long parentId) {
+		this.parentId = parentId;
 	}
 
 	public String getTitle() {
 		return title;
 	}
 
-	public String getSlug() {
-		return slug;
+	public String getUrl() {
+		return url;
 	}
 
 	@Override

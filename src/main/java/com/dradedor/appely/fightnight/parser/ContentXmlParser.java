@@ -85,7 +85,7 @@ public class ContentXmlParser {
         }
 
         String featured = getChildText(eElement, "blogpage");
-        String published = getChildText(eElement, "contact");
+        String contact = getChildText(eElement, "contact");
 
         ret.setWpId(Long.parseLong(wpId));
         ret.setExcerpt(excerpt);
@@ -97,11 +97,11 @@ public class ContentXmlParser {
         ret.setMediaType(thumType);
         ret.setGallery(galleryList);
         ret.setFeatured(Boolean.valueOf(featured));
-        ret.setPublished(Boolean.valueOf(published));
+        ret.setContact(Boolean.valueOf(contact));
 
         if(isFullVersion)
         {
-            ret.setLoaded(true);
+            ret.setRead(true);
         }
 
         return ret;
@@ -164,7 +164,7 @@ public class ContentXmlParser {
 
             String street = getChildText(eElement, "appely_title");
             String city = getChildText(eElement, "appely_icon");
-            String zip = getChildText(eElement, "appely_home");
+            String homePage = getChildText(eElement, "appely_home");
             String state = getChildText(eElement, "appely_homescreenurl");
             String website = getChildText(eElement, "appely_textcolor");
             String hours = getChildText(eElement, "appely_maincolor");
@@ -184,11 +184,11 @@ public class ContentXmlParser {
             pageDetails.setLatitude(lat);
             pageDetails.setLongitude(lng);
             pageDetails.setEmail(email);
-            pageDetails.setAddress(phone);
+            pageDetails.setContactPhone(phone);
             pageDetails.setContent(content);
             pageDetails.setStreet(street);
             pageDetails.setCity(city);
-            pageDetails.setZipCode(zip);
+            pageDetails.setHomePage(homePage);
             pageDetails.setPhone(state);
             pageDetails.setWebsite(website);
             pageDetails.setHours(hours);
@@ -268,15 +268,15 @@ public class ContentXmlParser {
                 String url = getChildText(menuItem, "url");
 
                 menuItemEntry.setWpId(Long.parseLong(id));
-                menuItemEntry.setPageId(i);
-                menuItemEntry.setOrder(parseLongOrDefault(pageId));
-                menuItemEntry.setLevel(parseLongOrDefault(parent));
-                menuItemEntry.setDepth(parseLongOrDefault(postId));
+                menuItemEntry.setMenuOrder(i);
+                menuItemEntry.setPageId(parseLongOrDefault(pageId));
+                menuItemEntry.setParentId(parseLongOrDefault(parent));
+                menuItemEntry.setPostId(parseLongOrDefault(postId));
 
-                menuItemEntry.setPosition(parseLongOrDefault(termId));
-                menuItemEntry.setUrl(termType);
+                menuItemEntry.setTermId(parseLongOrDefault(termId));
+                menuItemEntry.setTermType(termType);
                 menuItemEntry.setTitle(title);
-                menuItemEntry.setSlug(url);
+                menuItemEntry.setUrl(url);
 
                 menuItemList.add(menuItemEntry);
             }

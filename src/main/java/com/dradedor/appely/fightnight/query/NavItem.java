@@ -12,7 +12,7 @@ import java.util.ArrayList;
  */
 public class NavItem {
 
-    private MenuMode page;
+    private MenuMode mode;
 
     private WpMenuItem menuItem;
 
@@ -22,13 +22,13 @@ public class NavItem {
 
     private int level;
 
-    private int position;
+    private int unreadCount;
 
     public NavItem()
     {
         this.expanded = false;
         this.level = 0;
-        this.position = 0;
+        this.unreadCount = 0;
     }
 
     public WpMenuItem getMenuItem() {
@@ -43,8 +43,8 @@ public class NavItem {
         this.menuItem = menuItem;
     }
 
-    public void setPage(MenuMode page) {
-        this.page = page;
+    public void setMode(MenuMode mode) {
+        this.mode = mode;
     }
 
     public void setChildren(ArrayList children) {
@@ -55,12 +55,12 @@ public class NavItem {
         this.expanded = expanded;
     }
 
-    public MenuMode getPage() {
-        return page;
+    public MenuMode getMode() {
+        return mode;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setUnreadCount(int unreadCount) {
+        this.unreadCount = unreadCount;
     }
 
     public ArrayList getChildren() {
@@ -71,8 +71,8 @@ public class NavItem {
         return level;
     }
 
-    public int getPosition() {
-        return position;
+    public int getUnreadCount() {
+        return unreadCount;
     }
 
     public String toString()

@@ -243,7 +243,7 @@ public class BasePostFragment extends Fragment {
 
 	protected void markPostRead(PostSummary post) {
 		MainActivity activity = (MainActivity) this.getActivity();
-		if (post.isLoaded() == false) {
+		if (post.isRead() == false) {
 			this.repository.markPostRead(this.wpId);
 			activity.reloadMenu();
 		}

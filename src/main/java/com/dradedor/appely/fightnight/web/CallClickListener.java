@@ -18,8 +18,7 @@ class CallClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The configuration's contact telephone is kept in the address.
-		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + details.getAddress()));
+		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + details.getContactPhone()));
 
 		fragment.startActivity(intent);
 

@@ -91,7 +91,7 @@ public class ArticleTest {
 		assertTrue(html.contains("jQuery v1.11.2"));
 		assertTrue(html.contains("workOnImages();"));
 		assertTrue(html.contains(TICKETS));
-		assertTrue(Site.db().getPost(104).isLoaded());
+		assertTrue(Site.db().getPost(104).isRead());
 		assertEquals("", badge(a, 0));
 
 		click(row(a, R.id.left_drawer, 1));
