@@ -18,7 +18,7 @@ class BitmapSetter implements Runnable
 	public void run()
 	{
 		// Skip the update if the view has since been given another URL or is gone.
-		if(loader.isCurrent(request)) return;
+		if(loader.isStale(request)) return;
 		
 		if(bitmap != null) {
 			request.view.setImageBitmap(bitmap);

@@ -163,7 +163,7 @@ public class ImageLoader {
 	 * Returns true when the view no longer maps to this request's URL; callers then skip the
 	 * request.
 	 */
-	boolean isCurrent(ImageRequest req) {
+	boolean isStale(ImageRequest req) {
 	      String tag = imageViews.get(req.view);
 	      return (tag == null || ! tag.equals(req.url));
 	}

@@ -3,6 +3,7 @@ package com.dradedor.appely.fightnight.web;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Base64;
@@ -45,10 +46,10 @@ public class BasePostFragment extends Fragment {
 	// Reads an asset file and converts it to a String.
 	private String readAsset(Context c, String filename) {
 		StringBuilder buf = new StringBuilder();
-		InputStream json = null;
+		InputStream stream = null;
 		try {
-			json = c.getAssets().open(filename);
-			BufferedReader in = new BufferedReader(new InputStreamReader(json,
+			stream = c.getAssets().open(filename);
+			BufferedReader in = new BufferedReader(new InputStreamReader(stream,
 					"UTF-8"));
 			String str;
 			while ((str = in.readLine()) != null) {
@@ -91,7 +92,7 @@ public class BasePostFragment extends Fragment {
 
 			
 			webView.setVerticalScrollBarEnabled(true);
-			webView.setBackgroundColor(0);
+			webView.setBackgroundColor(Color.TRANSPARENT);
 			WebSettings settings = webView.getSettings();
 			settings.setCacheMode(WebSettings.LOAD_DEFAULT);
 			settings.setDefaultTextEncodingName("utf-8");
@@ -145,14 +146,14 @@ public class BasePostFragment extends Fragment {
 					if (post.getContent() == null || !post.getContent().contains(thumbnailSrc)) {
 						view.findViewById(R.id.alaune)
 								.setVisibility(View.VISIBLE);
-						ImageView view2 = (ImageView) view
+						ImageView thumbnailView = (ImageView) view
 								.findViewById(R.id.alauneimg);
 						activity.getImageLoader().display(
-								post.getThumbnailUrl(), view2);
+								post.getThumbnailUrl(), thumbnailView);
 
 						final String url = post.getThumbnailUrl();
 
-						view2.setOnClickListener(new ZoomImageClickListener(this,activity,url));
+						thumbnailView.setOnClickListener(new ZoomImageClickListener(this,activity,url));
 					}
 				}
 				boolean hasAGallery = false;
@@ -179,18 +180,18 @@ public class BasePostFragment extends Fragment {
 				}
 
 				// Get javascript jquery for page
-				String jquer = readAsset(activity, "jquery-1.11.2.min.js");
-				html += "<script type=\"text/javascript\">" + jquer + "</script>";
+				String script = readAsset(activity, "jquery-1.11.2.min.js");
+				html += "<script type=\"text/javascript\">" + script + "</script>";
 				
 				// Get javascript modification images for page
-				jquer = readAsset(activity, "workOnImages.js");
-				html += jquer;
+				script = readAsset(activity, "workOnImages.js");
+				html += script;
 				
 				String jsGallery;
 				// Get javascript gallery for page
 				if (hasAGallery) {
-					jquer = readAsset(activity, "gallery.js");
-					jsGallery=jquer.replace("PAGE_WP_ID", ""+post.getWpId());
+					script = readAsset(activity, "gallery.js");
+					jsGallery=script.replace("PAGE_WP_ID", ""+post.getWpId());
 					html += jsGallery;
 				}
 
@@ -218,8 +219,8 @@ public class BasePostFragment extends Fragment {
 				
 				html += content;
 
-				jquer = readAsset(activity, "youtube.js");
-				html +=	jquer;
+				script = readAsset(activity, "youtube.js");
+				html +=	script;
 
 				html += "</body>";
 				html += "</html>";
