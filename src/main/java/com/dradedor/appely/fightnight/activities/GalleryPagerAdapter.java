@@ -46,8 +46,7 @@ class GalleryPagerAdapter extends PagerAdapter {
 		final TouchImageView image = new TouchImageView(container.getContext());
 		image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		this.activity.imageLoader.display((String) this.imagePaths.get(position), image);
-		// -1, -1 make the image match the parent in both width and height.
-		container.addView(image, -1, -1);
+		container.addView(image, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		return image;
 	}
 }

@@ -11,6 +11,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -92,10 +93,10 @@ public class ApiClient {
      */
     public boolean isSuccessStatus(int code) {
         boolean result = code >= 200 && code < 300;
-        if (code == 404) {
+        if (code == HttpStatus.SC_NOT_FOUND) {
             result = false;
         }
-        if (code == 500) {
+        if (code == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
             result = false;
         }
         if (code == -1) {

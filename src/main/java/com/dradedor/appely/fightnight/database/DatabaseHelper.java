@@ -93,8 +93,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         post.setContent(cursor.getString(2));
         post.setThumbnailUrl(cursor.getString(3));
         // The flags are stored as 1 or 0, so any other value reads as false.
-        post.setContact(cursor.getInt(4) == 1 ? true : false);
-        post.setRead(cursor.getInt(5) == 1 ? true : false);
+        post.setContact(cursor.getInt(4) == 1);
+        post.setRead(cursor.getInt(5) == 1);
         post.setMediaType(cursor.getString(6));
         post.setTitle(cursor.getString(7));
         post.setDate(cursor.getString(8));

@@ -108,7 +108,7 @@ public class NavMenuLoader {
             node.setMenuItem(mi);
             node.setMode(resolveType(mi));
             node.setChildren(buildChildren(mi, 1));
-            node.setExpanded(Boolean.TRUE);
+            node.setExpanded(true);
             node.setLevel(0);
             node.setUnreadCount(helper.getUnreadCount(node));
             result.add(node);

@@ -50,7 +50,7 @@ public class NetworkClient {
 
     public boolean isOnline(Context context)
     {
-    	ConnectivityManager connectivityManager=(ConnectivityManager) context.getSystemService(context.CONNECTIVITY_SERVICE);
+    	ConnectivityManager connectivityManager=(ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     	NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
     	// A null NetworkInfo means there is no active network.
     	return networkInfo != null && networkInfo.isConnected();

@@ -246,8 +246,6 @@ public class ContentXmlParser {
             db.updateSetting("menuVersion", version);
             db.clearMenuItems();
 
-            final WpMenuItem ret = new WpMenuItem();
-
             final NodeList nList = doc.getElementsByTagName("menuitem");
 
             final ArrayList menuItemList = new ArrayList();
@@ -318,8 +316,7 @@ public class ContentXmlParser {
             Element eElement = (Element) nList.item(temp);
             String postId = getChildText(eElement, "id");
 
-            Long updatedPostId = Long.valueOf(postId).longValue();
-            newOpf.setWpId(updatedPostId);
+            newOpf.setWpId(Long.parseLong(postId));
             newOpf.setTitle(getChildText(eElement, "title"));
             newOpf.setExcerpt(getChildText(eElement, "version"));
             newOpf.setDate(getChildText(eElement, "type"));
@@ -374,7 +371,7 @@ public class ContentXmlParser {
         NodeList nList = doc.getElementsByTagName("term");
 
         // Lookup a version string if present in the source file
-        Element eElementVersion = (Element) doc.getDocumentElement();
+        Element eElementVersion = doc.getDocumentElement();
         String version = eElementVersion.getAttribute("version");
 
         // If taxonomies version is not up to date, update it in DB

@@ -36,7 +36,6 @@ class BrowserClient extends WebViewClient {
         String urlHttp = url;
         if (Uri.parse(urlHttp).getScheme() == null)
             urlHttp = "http://" + urlHttp;
-        urlHttp = urlHttp + "";
         if (urlHttp.startsWith("http://www.club-portal.example") || urlHttp.startsWith("https://www.club-portal.example")) {
             Log.v("app", "WebViewClient return false : " + urlHttp);
         } else {

@@ -28,7 +28,7 @@ class ZoomImageClickListener implements View.OnClickListener {
         // during a refresh.
         if (!activity.updating) {
             Intent intent = new Intent(activity, ZoomOnImageActivity.class);
-            intent.putExtra("imageUrl", (imageUrl));
+            intent.putExtra("imageUrl", imageUrl);
             activity.startActivity(intent);
         }
     }
