@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 1 to 3: the splash screen's first and later launches. */
+/** The splash screen's first and later launches. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

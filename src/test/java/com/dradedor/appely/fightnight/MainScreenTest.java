@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Jobs 4 and 5: the main screen and drawer clicks; NavMenuLoader's tree and showPost's swap of empty posts. */
+/** The main screen and drawer clicks; NavMenuLoader's tree and showPost's swap of empty posts. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -51,7 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10, 11, 13 and 14: the gallery, the zoomed image, the contact page and the ImageLoader. */
+/** The gallery, the zoomed image, the contact page and the ImageLoader. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {
 	static final String RING = "http://www.site.example/wp-content/uploads/ring.png";

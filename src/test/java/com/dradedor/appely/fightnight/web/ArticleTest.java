@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowResolveInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 to 9 and 12: the article view, its menu, its links, its featured image and its JavaScript bridge. */
+/** The article view, its menu, its links, its featured image and its JavaScript bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
 	private static final String TICKETS = "the ticket office site";
